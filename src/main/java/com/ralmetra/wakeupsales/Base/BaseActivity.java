@@ -31,6 +31,7 @@ import butterknife.ButterKnife;
 
 import com.ralmetra.wakeupsales.Adapter.Adapter_NavigationDrawer;
 import com.ralmetra.wakeupsales.Calendar.CalendarFragment;
+import com.ralmetra.wakeupsales.CallRecording.CallRecordingFragment;
 import com.ralmetra.wakeupsales.Contact.ContactFragment;
 import com.ralmetra.wakeupsales.DashBoard.DashBoardFragment;
 import com.ralmetra.wakeupsales.Leads.LeadListFragment;
@@ -233,7 +234,7 @@ public class BaseActivity extends AppCompatActivity implements BaseView.View, Vi
 
     /**
      * The entry order must match both the nav_drawer_after string array and the case numbers in
-     * displayView_login, indexes 0 to 6. The string "null" marks an entry with no count.
+     * displayView_login, indexes 0 to 7. The string "null" marks an entry with no count.
      */
     public void set_drawer_list() {
         list_navigationdrawer = new ArrayList<>();
@@ -243,6 +244,7 @@ public class BaseActivity extends AppCompatActivity implements BaseView.View, Vi
         list_navigationdrawer.add(new Model_NavigationDrawer("Contacts", R.mipmap.contacts, all_contacts));
         list_navigationdrawer.add(new Model_NavigationDrawer("Organizations", R.mipmap.organizations, all_orgs));
         list_navigationdrawer.add(new Model_NavigationDrawer("Calendar", R.mipmap.calendar_icon, "null"));
+        list_navigationdrawer.add(new Model_NavigationDrawer("Call Recordings", R.mipmap.call_recordings, "null"));
         // Team is added only when user_type is non-empty and is not "user", ignoring case.
         // matches("") is true only for the empty string.
         if (user_type != null && !(user_type.matches("")) && !(user_type.equalsIgnoreCase("user"))) {
@@ -346,7 +348,7 @@ public class BaseActivity extends AppCompatActivity implements BaseView.View, Vi
     }
 
     /**
-     * The position is a drawer index from 0 to 6, not a ListView position. The title array must
+     * The position is a drawer index from 0 to 7, not a ListView position. The title array must
      * hold an entry at that index.
      */
     public void selectItem(int position) {
@@ -357,7 +359,7 @@ public class BaseActivity extends AppCompatActivity implements BaseView.View, Vi
 
     /**
      * Sections 1 to 5 set check_frg, so the next back press restarts this activity rather than
-     * leaving. Team leaves check_frg unchanged.
+     * leaving. Call Recordings and Team leave check_frg unchanged.
      */
     private void displayView_login(int position) {
         fragment = null;
@@ -405,6 +407,9 @@ public class BaseActivity extends AppCompatActivity implements BaseView.View, Vi
                 break;
 
             case 6:
+                fragment = new CallRecordingFragment();
+                break;
+            case 7:
                 fragment = new TeamFragment();
                 break;
 
