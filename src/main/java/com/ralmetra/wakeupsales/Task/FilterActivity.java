@@ -582,8 +582,8 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
             btn_task_more.setBackgroundResource(R.drawable.linear_button);
             btn_task_appointment.setTextColor(getResources().getColor(R.color.white));
             btn_task_appointment.setBackgroundResource(R.drawable.linear_button_change);
-            mPresenter.show_defult_dialog("Appointment", null);
-            task_status_data = "checked_appo";
+            FilterPresenter.task_type_id = "any";
+            task_status_data = "checked_any";
             set_shared_preference_values();
         }
         if (assign_shared != null && assign_shared.matches("checked_any")) {
@@ -623,8 +623,8 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
             btn_assign_more.setBackgroundResource(R.drawable.linear_button);
             btn_assign_any.setTextColor(getResources().getColor(R.color.wus_primary_color));
             btn_assign_any.setBackgroundResource(R.drawable.linear_button);
-            mPresenter.show_defult_dialog("assign_any", "");
-            assign_any = "checked_any";
+            mPresenter.show_defult_dialog("assign_me", "");
+            assign_any = "checked_me";
             set_shared_preference_values();
         }
         if (status_shared != null && status_shared.matches("checked_all")) {
