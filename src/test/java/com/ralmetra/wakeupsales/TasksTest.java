@@ -1,0 +1,363 @@
+package com.ralmetra.wakeupsales;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Paint;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.AutoCompleteTextView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.ralmetra.wakeupsales.Base.BaseActivity;
+import com.ralmetra.wakeupsales.NewOrganization.ApiaddNewOrganization;
+import com.ralmetra.wakeupsales.Task.AddTaskActivity;
+import com.ralmetra.wakeupsales.Task.ApiCompleteTask;
+import com.ralmetra.wakeupsales.Task.ApiaddnewTask;
+import com.ralmetra.wakeupsales.Task.FilterActivity;
+import com.ralmetra.wakeupsales.Utility.APIclient;
+import com.ralmetra.wakeupsales.Utility.ApiInteface;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class TasksTest {
+    private static final String TODAY = LocalDate.now().toString();
+
+    private static ApiInteface api() {
+        return APIclient.getClient().create(ApiInteface.class);
+    }
+
+    private static String pref(String key) {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString(key, "");
+    }
+
+    /** Adds a task through the stand-in's add_task route, as userId; returns its id. */
+    private static String addTask(String userId, String title, String due, String assignee, String type,
+                                  String relType, String refId) throws Exception {
+        api().add_task(new ApiaddnewTask(userId, pref("org_id"), title, due, assignee, type, "High", relType,
+                refId, "", " ", "YOUR_API_TOKEN", "")).execute();
+        return task(title).get("id");
+    }
+
+    private static String addOrg(String name) throws Exception {
+        api().add_new_org(new ApiaddNewOrganization(pref("id"), name, "", "", "", "", "", "", "", "YOUR_API_TOKEN")).execute();
+        for (Map<String, String> c : ServerSupport.server().records("companies")) {
+            if (name.equals(c.get("name"))) {
+                return c.get("id");
+            }
+        }
+        return null;
+    }
+
+    private static void complete(String userId, String taskId) throws Exception {
+        api().get_complete_values(new ApiCompleteTask(taskId, userId, "false", "YOUR_AUTH_TOKEN")).execute();
+    }
+
+    private static Map<String, String> task(String title) {
+        for (Map<String, String> t : ServerSupport.server().records("tasks")) {
+            if (title.equals(t.get("title"))) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    private static Intent started(final Activity activity) {
+        final Intent[] next = new Intent[1];
+        ServerSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                next[0] = shadowOf(activity).getNextStartedActivity();
+                return next[0] != null;
+            }
+        });
+        return next[0];
+    }
+
+    /** Waits until the task list of this host shows its first page. */
+    private static ListView taskList(final Activity host) {
+        ServerSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                ListView list = host.findViewById(R.id.task_list);
+                return list != null && list.getAdapter() != null;
+            }
+        });
+        return host.findViewById(R.id.task_list);
+    }
+
+    /** Opens "Tasks" from the drawer (the header is list position 0). */
+    private static ListView openTasks(BaseActivity home) {
+        ListView drawer = home.findViewById(R.id.left_drawer);
+        drawer.performItemClick(null, 3, 3);
+        return taskList(home);
+    }
+
+    private static void waitDialogGone() {
+        final Dialog progress = ShadowDialog.getLatestDialog();
+        ServerSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !progress.isShowing();
+            }
+        });
+    }
+
+    /** Picks the item with this text in the latest item dialog. */
+    private static void pick(String item) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        List<CharSequence> items = Arrays.asList(shadowOf(dialog).getItems());
+        shadowOf(dialog).clickOnItem(items.indexOf(item));
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static boolean selected(Button button) {
+        return shadowOf(button.getBackground()).getCreatedFromResId() == R.drawable.linear_button_change;
+    }
+
+    @Test
+    public void taskListShowsMyTasksTenAPage() throws Exception {
+        BaseActivity home = ServerSupport.home("tasks1@example.com");
+        String bob = ServerSupport.server().addUser("tasks1@example.com", "bob1@example.com", "x", "Bob", "One", "user");
+        for (int i = 1; i <= 11; i++) {
+            addTask(pref("id"), "Task " + i, TODAY, "", "Call", "", "");
+        }
+        addTask(pref("id"), "For Bob", TODAY, bob, "Call", "", "");
+
+        final ListView list = openTasks(home);
+        assertEquals(10, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Task 11", text(row, R.id.task_name));
+        assertEquals("Assign to: tasks1", text(row, R.id.text_assignto));
+        assertEquals("Priority: High", text(row, R.id.tv_priority));
+
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        ServerSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getCount() == 11;
+            }
+        });
+        assertEquals("Task 1", text(list.getAdapter().getView(10, null, list), R.id.task_name));
+
+        home.findViewById(R.id.fab).performClick();
+        assertEquals(AddTaskActivity.class.getName(), started(home).getComponent().getClassName());
+    }
+
+    @Test
+    public void filterPicksStatusAssigneeTypeAndDueDate() throws Exception {
+        BaseActivity home = ServerSupport.home("tasks2@example.com");
+        String me = pref("id");
+        String bob = ServerSupport.server().addUser("tasks2@example.com", "bob2@example.com", "x", "Bob", "Two", "user");
+        String tomorrow = LocalDate.now().plusDays(1).toString();
+        complete(bob, addTask(bob, "Bob meeting today", TODAY, bob, "Meeting", "", ""));
+        complete(bob, addTask(bob, "Bob meeting tomorrow", tomorrow, bob, "Meeting", "", ""));
+        addTask(bob, "Bob meeting open", TODAY, bob, "Meeting", "", "");
+        complete(bob, addTask(bob, "Bob call today", TODAY, bob, "Call", "", ""));
+        complete(me, addTask(me, "My meeting today", TODAY, me, "Meeting", "", ""));
+
+        openTasks(home);
+        home.findViewById(R.id.iv_filter).performClick();
+        FilterActivity filter = Robolectric.buildActivity(FilterActivity.class, started(home)).setup().get();
+        waitDialogGone();
+        filter.findViewById(R.id.btn_status_completed).performClick();
+        filter.findViewById(R.id.btn_assign_more).performClick();
+        pick("Bob Two");
+        filter.findViewById(R.id.btn_task_more).performClick();
+        pick("Meeting");
+        filter.findViewById(R.id.btn_due_today).performClick();
+        filter.findViewById(R.id.done).performClick();
+
+        Intent next = started(filter);
+        assertEquals("task", next.getStringExtra("status"));
+        BaseActivity filtered = Robolectric.buildActivity(BaseActivity.class, next).setup().get();
+        ListView list = taskList(filtered);
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Bob meeting today", text(row, R.id.task_name));
+        // bob's own task: neither creator nor assignee may edit or complete it
+        assertEquals(View.GONE, row.findViewById(R.id.image_edit).getVisibility());
+        row.findViewById(R.id.rel_main).performClick();
+        assertTrue(!(ShadowDialog.getLatestDialog() instanceof MaterialDialog));
+    }
+
+    @Test
+    public void filterOpenedFirstAppliesTheChoicesItShows() throws Exception {
+        BaseActivity home = ServerSupport.home("tasks3@example.com");
+        openTasks(home);
+        ShadowToast.reset();
+        home.findViewById(R.id.iv_filter).performClick();
+        FilterActivity filter = Robolectric.buildActivity(FilterActivity.class, started(home)).setup().get();
+        waitDialogGone();
+        assertTrue(selected((Button) filter.findViewById(R.id.btn_assign_me)));
+        assertTrue(selected((Button) filter.findViewById(R.id.btn_task_appointment)));
+        filter.findViewById(R.id.done).performClick();
+        Intent next = started(filter);
+        assertEquals(pref("id"), next.getStringExtra("assign_to"));
+        assertEquals("any", next.getStringExtra("task_type"));
+
+        FilterActivity again = Robolectric.buildActivity(FilterActivity.class).setup().get();
+        assertTrue(selected((Button) again.findViewById(R.id.btn_assign_me)));
+        assertTrue(selected((Button) again.findViewById(R.id.btn_task_appointment)));
+
+        ListView list = taskList(Robolectric.buildActivity(BaseActivity.class, next).setup().get());
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals("No Tasks found. Let's create one using the plus button", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void completeAndReopenFromTheTaskList() throws Exception {
+        BaseActivity home = ServerSupport.home("tasks4@example.com");
+        addTask(pref("id"), "Send quote", TODAY, "", "Email", "", "");
+        ListView list = openTasks(home);
+        View row = list.getAdapter().getView(0, null, list);
+        TextView name = row.findViewById(R.id.task_name);
+
+        row.findViewById(R.id.rel_main).performClick();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Complete Task", dialog.getTitleView().getText().toString());
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        waitDialogGone();
+        assertEquals("true", task("Send quote").get("completed"));
+        assertTrue((name.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+
+        row.findViewById(R.id.rel_main).performClick();
+        dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Re Open Task", dialog.getTitleView().getText().toString());
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        waitDialogGone();
+        assertEquals("false", task("Send quote").get("completed"));
+        assertEquals(0, name.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
+        int completed = 0;
+        for (Map<String, String> a : ServerSupport.server().records("activities")) {
+            if (a.get("status").matches("Task completed|Task reopened")) {
+                completed++;
+            }
+        }
+        assertTrue(completed >= 2);
+    }
+
+    @Test
+    public void addTaskFromTheDashboard() throws Exception {
+        BaseActivity home = ServerSupport.home("tasks5@example.com");
+        ServerSupport.server().addUser("tasks5@example.com", "bob5@example.com", "x", "Bob", "Five", "user");
+        String printing = addOrg("Acme Printing");
+
+        home.findViewById(R.id.fab_task).performClick();
+        AddTaskActivity add = Robolectric.buildActivity(AddTaskActivity.class, started(home)).setup().get();
+        waitDialogGone();
+        EditText title = add.findViewById(R.id.edit_title);
+        add.findViewById(R.id.done).performClick();
+        assertEquals("Please enter the title", title.getError().toString());
+        title.setText("Print flyers");
+        add.findViewById(R.id.task_type).performClick();
+        pick("Meeting");
+        add.findViewById(R.id.edit_date).performClick();
+        pickDate(add, 2031, 0, 15);
+        add.findViewById(R.id.edit_assign).performClick();
+        pick("Bob Five");
+        add.findViewById(R.id.priority).performClick();
+        pick("High");
+        add.findViewById(R.id.edit_oppertunity).performClick();
+        pick("Organization");
+        AutoCompleteTextView link = add.findViewById(R.id.autocomplete_text);
+        link.setText("Acme Printing");
+        link.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        add.findViewById(R.id.edit_reminder_date).performClick();
+        pickDate(add, 2031, 0, 14);
+        add.findViewById(R.id.done).performClick();
+        assertEquals("Please enter reminder time", ((EditText) add.findViewById(R.id.edit_reminder_time)).getError().toString());
+        assertNull(task("Print flyers"));
+        add.findViewById(R.id.edit_reminder_time).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((android.app.DialogFragment) add.getFragmentManager().findFragmentByTag("Timepickerdialog")).getDialog()
+                .findViewById(com.wdullaer.materialdatetimepicker.R.id.ok).performClick();
+        add.findViewById(R.id.done).performClick();
+
+        waitDialogGone();
+        Map<String, String> t = task("Print flyers");
+        assertEquals("2031-01-15", t.get("due_date"));
+        assertEquals("2031-01-14", t.get("reminder_date"));
+        assertTrue(t.get("reminder_time").matches("\\d\\d:\\d\\d"));
+        assertEquals("High", t.get("priority"));
+        assertEquals("Organization", t.get("rel_type"));
+        assertEquals(printing, t.get("ref_id"));
+        assertEquals("bob5@example.com", userEmail(t.get("assigned_to")));
+        assertTrue(add.isFinishing());
+    }
+
+    private static String userEmail(String id) {
+        for (Map<String, String> u : ServerSupport.server().records("users")) {
+            if (u.get("id").equals(id)) {
+                return u.get("email");
+            }
+        }
+        return null;
+    }
+
+    private static void pickDate(Activity activity, int year, int month, int day) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        DatePickerDialog dpd = (DatePickerDialog) activity.getFragmentManager().findFragmentByTag("Datepickerdialog");
+        dpd.onDayOfMonthSelected(year, month, day);
+        dpd.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.ok).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void editTaskFromTheTaskList() throws Exception {
+        BaseActivity home = ServerSupport.home("tasks6@example.com");
+        String comp = addOrg("Globex");
+        addTask(pref("id"), "Visit Globex", TODAY, "", "Meeting", "Organization", comp);
+        ListView list = openTasks(home);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.image_edit).performClick();
+        Intent edit = started(home);
+        assertEquals("task", edit.getStringExtra("from"));
+        AddTaskActivity add = Robolectric.buildActivity(AddTaskActivity.class, edit).setup().get();
+        waitDialogGone();
+        assertEquals("Edit Task", ((TextView) add.findViewById(R.id.tv_title)).getText().toString());
+        EditText title = add.findViewById(R.id.edit_title);
+        assertEquals("Visit Globex", title.getText().toString());
+        assertEquals("Meeting", ((EditText) add.findViewById(R.id.task_type)).getText().toString());
+        assertEquals("Globex", ((TextView) add.findViewById(R.id.autocomplete_text)).getText().toString());
+        title.setText("Visit Globex again");
+        add.findViewById(R.id.priority).performClick();
+        pick("Low");
+        add.findViewById(R.id.done).performClick();
+        waitDialogGone();
+        Map<String, String> t = task("Visit Globex again");
+        assertEquals("Low", t.get("priority"));
+        assertEquals(comp, t.get("ref_id"));
+        assertEquals(TODAY, t.get("due_date"));
+        assertTrue(add.isFinishing());
+    }
+}
