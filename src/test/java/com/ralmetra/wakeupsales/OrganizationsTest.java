@@ -111,7 +111,7 @@ public class OrganizationsTest {
         View row = list.getAdapter().getView(11, null, list);
         assertEquals("Org 12", ((TextView) row.findViewById(R.id.tv_companyname)).getText().toString());
         assertEquals("India", ((TextView) row.findViewById(R.id.tv_country)).getText().toString());
-        assertEquals("OO", ((TextView) row.findViewById(R.id.tv_companytext)).getText().toString());
+        assertEquals("O1", ((TextView) row.findViewById(R.id.tv_companytext)).getText().toString());
         row.findViewById(R.id.rel_main1).performClick();
         Intent details = shadowOf(home).getNextStartedActivity();
         assertEquals(OrganizationDetailActivity.class.getName(), details.getComponent().getClassName());
@@ -175,7 +175,9 @@ public class OrganizationsTest {
                 + " " + added.get("state") + " " + added.get("city"));
 
         ListView list = openOrganizations(home);
-        list.getAdapter().getView(0, null, list).findViewById(R.id.rel_main1).performClick();
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Green Farms", ((TextView) row.findViewById(R.id.tv_companyname)).getText().toString());
+        row.findViewById(R.id.rel_main1).performClick();
         ActivityController<OrganizationDetailActivity> details = Robolectric.buildActivity(OrganizationDetailActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup();
         waitFor(() -> "United Kingdom".equals(text(details.get(), R.id.tv_country)));
