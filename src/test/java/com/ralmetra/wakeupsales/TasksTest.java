@@ -19,6 +19,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.ralmetra.wakeupsales.Base.BaseActivity;
 import com.ralmetra.wakeupsales.NewOrganization.ApiaddNewOrganization;
+import com.ralmetra.wakeupsales.OragnizationDetail.OrganizationDetailActivity;
 import com.ralmetra.wakeupsales.ProfilePage.ProfileActivity;
 import com.ralmetra.wakeupsales.Task.AddTaskActivity;
 import com.ralmetra.wakeupsales.Task.ApiCompleteTask;
@@ -384,5 +385,44 @@ public class TasksTest {
         waitDialogGone();
         assertEquals("true", task("Renew contract").get("completed"));
         assertTrue((((TextView) row.findViewById(R.id.task_name)).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+    }
+
+    @Test
+    public void addTaskFromAnOrganizationKeepsItsLink() throws Exception {
+        final BaseActivity home = ServerSupport.home("tasks8@example.com");
+        String comp = addOrg("Initech");
+        ListView drawer = home.findViewById(R.id.left_drawer);
+        drawer.performItemClick(null, 5, 5);
+        ServerSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                ListView list = home.findViewById(R.id.list);
+                return list != null && list.getAdapter() != null && !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        ListView orgs = home.findViewById(R.id.list);
+        orgs.getAdapter().getView(0, null, orgs).findViewById(R.id.rel_main1).performClick();
+        final Activity details = Robolectric.buildActivity(OrganizationDetailActivity.class, started(home)).setup().get();
+        ServerSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !((TextView) details.findViewById(R.id.tv_name)).getText().toString().isEmpty();
+            }
+        });
+        details.findViewById(R.id.btn_add_task).performClick();
+        AddTaskActivity add = Robolectric.buildActivity(AddTaskActivity.class, started(details)).setup().get();
+        waitDialogGone();
+        AutoCompleteTextView link = add.findViewById(R.id.autocomplete_text);
+        assertEquals("Initech", link.getText().toString());
+        assertTrue(!link.isEnabled() && !add.findViewById(R.id.edit_oppertunity).isEnabled());
+        ((EditText) add.findViewById(R.id.edit_title)).setText("Initech review");
+        add.findViewById(R.id.task_type).performClick();
+        pick("Call");
+        add.findViewById(R.id.edit_date).performClick();
+        pickDate(add, 2031, 5, 1);
+        add.findViewById(R.id.priority).performClick();
+        pick("Medium");
+        add.findViewById(R.id.done).performClick();
+        waitDialogGone();
+        Map<String, String> t = task("Initech review");
+        assertEquals("Organization " + comp + " " + pref("id"), t.get("rel_type") + " " + t.get("ref_id") + " " + t.get("assigned_to"));
     }
 }
