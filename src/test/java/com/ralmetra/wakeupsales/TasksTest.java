@@ -17,7 +17,9 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.ralmetra.wakeupsales.AddNewContact.ApiAddNewContact;
 import com.ralmetra.wakeupsales.Base.BaseActivity;
+import com.ralmetra.wakeupsales.ContactDetails.ContactDetailsActivity;
 import com.ralmetra.wakeupsales.NewOrganization.ApiaddNewOrganization;
 import com.ralmetra.wakeupsales.OragnizationDetail.OrganizationDetailActivity;
 import com.ralmetra.wakeupsales.ProfilePage.ProfileActivity;
@@ -424,5 +426,39 @@ public class TasksTest {
         waitDialogGone();
         Map<String, String> t = task("Initech review");
         assertEquals("Organization " + comp + " " + pref("id"), t.get("rel_type") + " " + t.get("ref_id") + " " + t.get("assigned_to"));
+    }
+
+    @Test
+    public void editTaskFromContactDetails() throws Exception {
+        final BaseActivity home = ServerSupport.home("tasks9@example.com");
+        api().add_contact(new ApiAddNewContact(pref("id"), "Ann", "Lee", "ann9@example.com", "123", "", "", "", "", "",
+                "", "", "", "YOUR_API_TOKEN")).execute();
+        String ann = ServerSupport.server().records("contacts").get(ServerSupport.server().records("contacts").size() - 1).get("id");
+        addTask(pref("id"), "Call Ann", TODAY, "", "Call", "Contact", ann);
+        ListView drawer = home.findViewById(R.id.left_drawer);
+        drawer.performItemClick(null, 4, 4);
+        ServerSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                ListView list = home.findViewById(R.id.list);
+                return list != null && list.getAdapter() != null && !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        ListView contacts = home.findViewById(R.id.list);
+        contacts.getAdapter().getView(0, null, contacts).findViewById(R.id.rel_main_layout).performClick();
+        ContactDetailsActivity details = Robolectric.buildActivity(ContactDetailsActivity.class, started(home)).setup().get();
+        waitDialogGone();
+        details.findViewById(R.id.btn_tasks_details).performClick();
+        ListView tasks = details.findViewById(R.id.contact_details_list);
+        tasks.getAdapter().getView(0, null, tasks).findViewById(R.id.image_edit).performClick();
+        AddTaskActivity edit = Robolectric.buildActivity(AddTaskActivity.class, started(details)).setup().get();
+        waitDialogGone();
+        EditText title = edit.findViewById(R.id.edit_title);
+        assertEquals("Call Ann", title.getText().toString());
+        assertEquals("Ann Lee", ((TextView) edit.findViewById(R.id.autocomplete_text)).getText().toString());
+        title.setText("Call Ann back");
+        edit.findViewById(R.id.done).performClick();
+        assertEquals("contact", started(edit).getStringExtra("after_edit"));
+        Map<String, String> t = task("Call Ann back");
+        assertEquals("Contact " + ann + " High", t.get("rel_type") + " " + t.get("ref_id") + " " + t.get("priority"));
     }
 }
