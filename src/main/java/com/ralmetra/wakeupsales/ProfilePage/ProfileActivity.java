@@ -33,6 +33,7 @@ import android.widget.Toast;
 import com.ralmetra.wakeupsales.Adapter.Profile_Activity_ExpandableAdapter;
 import com.ralmetra.wakeupsales.Adapter.profile_lead_adapter;
 import com.ralmetra.wakeupsales.Adapter.profile_task_adapter;
+import com.ralmetra.wakeupsales.ForgotPassword.Forgotpassword;
 import com.ralmetra.wakeupsales.Notification.Apinotification;
 import com.ralmetra.wakeupsales.Notification.Apinotificationitem;
 import com.ralmetra.wakeupsales.Notification.NotificationActivity;
@@ -110,10 +111,8 @@ public class ProfileActivity extends AppCompatActivity {
         // recoloured.
         changeStatusBarColor(ProfileActivity.this);
         init();
-        // This is called before get_shared_preference_value(), so the request uses whatever the
-        // static id already holds.
-        getvalue();
         get_shared_preference_value();
+        getvalue();
         put_click_function();
         if (connectionDetector.isConnectingToInternet()) {
             load_image.setVisibility(View.VISIBLE);
@@ -212,6 +211,20 @@ public class ProfileActivity extends AppCompatActivity {
             }
         });
 
+        image_view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                show_image_pic_dialog();
+            }
+        });
+
+        findViewById(R.id.tv_change_password).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(ProfileActivity.this, Forgotpassword.class));
+            }
+        });
+
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -289,6 +302,7 @@ public class ProfileActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 gallery = true;
+                camera = false;
                 // setAction swaps ACTION_PICK for ACTION_GET_CONTENT but keeps the MediaStore
                 // images URI as the intent data.
                 Intent gallery = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
