@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.ralmetra.wakeupsales.ExtendTrial.ExtendTrialActivity;
 import com.ralmetra.wakeupsales.Login.LoginActivity;
 import com.ralmetra.wakeupsales.R;
 
@@ -56,6 +57,13 @@ public class DeactiveActivity extends AppCompatActivity {
             rel_deactivated.setVisibility(View.VISIBLE);
 
         }
+
+        findViewById(R.id.btn_extend_trial).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(DeactiveActivity.this, ExtendTrialActivity.class));
+            }
+        });
 
         btn_logout.setOnClickListener(new View.OnClickListener() {
             @Override
