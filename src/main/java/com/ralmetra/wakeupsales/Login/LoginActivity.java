@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.ralmetra.wakeupsales.Base.BaseActivity;
 import com.ralmetra.wakeupsales.Deactive.DeactiveActivity;
 import com.ralmetra.wakeupsales.R;
+import com.ralmetra.wakeupsales.Signup.SignUpActivity;
 import com.ralmetra.wakeupsales.Utility.AESCrypt;
 import com.ralmetra.wakeupsales.Utility.APIclient;
 import com.ralmetra.wakeupsales.Utility.ApiInteface;
@@ -51,6 +52,12 @@ public class LoginActivity extends AppCompatActivity implements LoginView.View {
             @Override
             public void onClick(View view) {
                 mPresenter.login_validation(edit_email.getText().toString().trim(), edit_password.getText().toString().trim());
+            }
+        });
+        tv_sign_up.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(LoginActivity.this, SignUpActivity.class));
             }
         });
     }
