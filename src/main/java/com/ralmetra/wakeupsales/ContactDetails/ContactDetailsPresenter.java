@@ -396,11 +396,7 @@ public class ContactDetailsPresenter implements ContactDetailsView.Presenter {
                     // to be used in this listener.
                     String selectedText = Arrays.asList(stringItems).get(which);
 
-                    Intent dialIntent = new Intent(Intent.ACTION_DIAL);
-                    // ACTION_DIAL only fills in the dialer with the number and does not place the
-                    // call itself.
-                    dialIntent.setData(Uri.parse("tel:" + selectedText));
-                    context.startActivity(dialIntent);
+                    custom_dialog(selectedText);
                     dialog.dismiss();
 
                 }
