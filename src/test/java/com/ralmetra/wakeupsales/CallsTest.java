@@ -1,30 +1,195 @@
 package com.ralmetra.wakeupsales;
 
+import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.media.MediaRecorder;
 import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.ralmetra.wakeupsales.AddNewContact.ApiAddNewContact;
+import com.ralmetra.wakeupsales.Base.BaseActivity;
+import com.ralmetra.wakeupsales.CallRecording.CallRecordingFragment;
+import com.ralmetra.wakeupsales.Contact.ContactFragment;
+import com.ralmetra.wakeupsales.ContactDetails.ContactDetailsActivity;
+import com.ralmetra.wakeupsales.Utility.APIclient;
+import com.ralmetra.wakeupsales.Utility.ApiInteface;
+import com.ralmetra.wakeupsales.Utility.AppDatabaseHelper;
+import com.ralmetra.wakeupsales.Utility.CallRecordingService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallsTest {
 
+    private final Application app = RuntimeEnvironment.getApplication();
+    private BaseActivity home;
+
+    /** Signs in, adds "Jane Doe" with one number through the app's add_contact call, opens her details. */
+    private ContactDetailsActivity openContact(String email) throws Exception {
+        home = ServerSupport.home(email);
+        String userId = app.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("id", "");
+        APIclient.getClient().create(ApiInteface.class).add_contact(new ApiAddNewContact(userId, "Jane", "Doe",
+                "jane." + email, "5550101", "", "", "", "", "", "", "", "", "YOUR_API_TOKEN")).execute();
+        String contactId = null;
+        for (Map<String, String> c : ServerSupport.server().records("contacts")) {
+            if (("jane." + email).equals(c.get("email"))) {
+                contactId = c.get("id");
+            }
+        }
+        final ContactDetailsActivity details = Robolectric.buildActivity(ContactDetailsActivity.class,
+                new Intent(app, ContactDetailsActivity.class).putExtra("contact_id", contactId)).setup().get();
+        final TextView number = details.findViewById(R.id.tv_contact_value);
+        ServerSupport.waitFor(() -> "5550101".equals(number.getText().toString()));
+        return details;
+    }
+
+    /** Taps the call button, picks the number, and returns the recording prompt. */
+    private MaterialDialog callAndPick(ContactDetailsActivity details) {
+        details.findViewById(R.id.img_call).performClick();
+        AlertDialog pick = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(pick).clickOnItem(0);
+        ShadowLooper.idleMainLooper();
+        return (MaterialDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void callButtonAsksToRecordThenDialsAndLeavingStopsTheRecording() throws Exception {
+        ContactDetailsActivity details = openContact("calls1@example.com");
+        MaterialDialog prompt = callAndPick(details);
+        assertTrue(Arrays.asList(shadowOf(details).getLastRequestedPermission().requestedPermissions)
+                .contains(Manifest.permission.RECORD_AUDIO));
+        assertEquals("Do you want to Record the call ?", prompt.getContentView().getText().toString());
+
+        prompt.getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals(CallRecordingService.class.getName(),
+                shadowOf(app).getNextStartedService().getComponent().getClassName());
+        Intent dial = shadowOf(details).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:5550101", dial.getDataString());
+
+        details.onBackPressed();
+        assertEquals(CallRecordingService.class.getName(),
+                shadowOf(app).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void answeringNoOnlyDialsAndLeavingStopsNothing() throws Exception {
+        ContactDetailsActivity details = openContact("calls2@example.com");
+        callAndPick(details).getActionButton(DialogAction.NEGATIVE).performClick();
+        assertEquals("tel:5550101", shadowOf(details).getNextStartedActivity().getDataString());
+        assertNull(shadowOf(app).getNextStartedService());
+
+        details.onBackPressed();
+        assertNull(shadowOf(app).getNextStoppedService());
+        assertTrue(details.isFinishing());
+    }
+
+    /** Answers YES, then runs the service the app started until the call ends; returns the recorder's file. */
+    private String recordCall(String email) throws Exception {
+        ContactDetailsActivity details = openContact(email);
+        callAndPick(details).getActionButton(DialogAction.POSITIVE).performClick();
+        ServiceController<CallRecordingService> service = Robolectric.buildService(CallRecordingService.class,
+                shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        ShadowMediaRecorder recorder = shadowOf((MediaRecorder) ReflectionHelpers.getField(service.get(), "recorder"));
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, recorder.getState());
+        details.onBackPressed();
+        service.destroy();
+        return recorder.getOutputPath();
+    }
+
+    @Test
+    public void recordingStoresTheCallWithUserAndContact() throws Exception {
+        String path = recordCall("calls3@example.com");
+        assertTrue(path.startsWith(app.getExternalFilesDir(null).getPath()));
+
+        Cursor rows = new AppDatabaseHelper(app).get_audio_list();
+        assertEquals(1, rows.getCount());
+        rows.moveToFirst();
+        assertEquals(app.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("id", ""),
+                rows.getString(rows.getColumnIndex("user_id")));
+        assertEquals("Jane Doe##JD", rows.getString(rows.getColumnIndex("contact_name")));
+        assertFalse(rows.getString(rows.getColumnIndex("time")).isEmpty());
+        assertEquals(path, rows.getString(rows.getColumnIndex("audio_details")));
+    }
+
+    /** Opens drawer section 6 (the drawer's header sits at list position 0). */
+    private CallRecordingFragment openRecordings(BaseActivity home) {
+        ((ListView) home.findViewById(R.id.left_drawer)).performItemClick(null, 7, 0);
+        ShadowLooper.idleMainLooper();
+        assertEquals("Call Recordings", ((TextView) home.findViewById(R.id.toolbartitle)).getText().toString());
+        return (CallRecordingFragment) home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    @Test
+    public void recordingsListShowsTheCallAndPlaysIt() throws Exception {
+        String path = recordCall("calls4@example.com");
+        ListView list = openRecordings(home).getView().findViewById(R.id.recording_list);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("JD", ((TextView) row.findViewById(R.id.text_sh_name)).getText().toString());
+        assertEquals("Jane Doe", ((TextView) row.findViewById(R.id.task_name)).getText().toString());
+        assertFalse(((TextView) row.findViewById(R.id.tv_time)).getText().toString().isEmpty());
+        assertEquals(path, ((TextView) row.findViewById(R.id.tv_file_path)).getText().toString());
+
+        row.findViewById(R.id.img_play_type).performClick();
+        Intent play = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, play.getAction());
+        assertEquals("audio/*", play.getType());
+        assertEquals(path, play.getData().getPath());
+    }
+
+    @Test
+    public void noRecordingsOffersContactsUntilSyncedThenExplains() throws Exception {
+        ContactFragment.is_synced = false;
+        BaseActivity home = ServerSupport.home("calls5@example.com");
+        View empty = openRecordings(home).getView();
+        assertEquals(View.GONE, empty.findViewById(R.id.rel_list).getVisibility());
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.lay_sync_c).getVisibility());
+
+        empty.findViewById(R.id.text_sync).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof ContactFragment);
+        ServerSupport.waitFor(() -> ContactFragment.is_synced);
+
+        empty = openRecordings(home).getView();
+        assertEquals(View.GONE, empty.findViewById(R.id.lay_sync_c).getVisibility());
+        assertEquals("The call recording feature will only work if the call is initiated through the wakeupsales app.",
+                ((TextView) empty.findViewById(R.id.tetx_sync)).getText().toString());
+    }
+
     @Test
     public void ringingPhoneOpensTheIncomingCallScreenWithTheNumber() {
-        Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
         ShadowLooper.idleMainLooper();
         TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING, null);
+        assertNull(shadowOf(app).getNextStartedActivity());
         shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING, "5550199");
 
         Intent next = shadowOf(app).getNextStartedActivity();
