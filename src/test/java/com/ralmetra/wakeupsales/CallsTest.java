@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,20 +50,19 @@ public class CallsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private BaseActivity home;
 
-    /** Signs in, adds "Jane Doe" with one number through the app's add_contact call, opens her details. */
+    /** Signs in, adds "Jane Doe" with one number through the app's add_contact call, opens her from Contacts. */
     private ContactDetailsActivity openContact(String email) throws Exception {
         home = ServerSupport.home(email);
         String userId = app.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("id", "");
         APIclient.getClient().create(ApiInteface.class).add_contact(new ApiAddNewContact(userId, "Jane", "Doe",
                 "jane." + email, "5550101", "", "", "", "", "", "", "", "", "YOUR_API_TOKEN")).execute();
-        String contactId = null;
-        for (Map<String, String> c : ServerSupport.server().records("contacts")) {
-            if (("jane." + email).equals(c.get("email"))) {
-                contactId = c.get("id");
-            }
-        }
+        ((ListView) home.findViewById(R.id.left_drawer)).performItemClick(null, 4, 0);
+        ServerSupport.waitFor(() -> home.findViewById(R.id.list) != null
+                && ((ListView) home.findViewById(R.id.list)).getAdapter() != null);
+        ListView contacts = home.findViewById(R.id.list);
+        contacts.getAdapter().getView(0, null, contacts).findViewById(R.id.rel_main_layout).performClick();
         final ContactDetailsActivity details = Robolectric.buildActivity(ContactDetailsActivity.class,
-                new Intent(app, ContactDetailsActivity.class).putExtra("contact_id", contactId)).setup().get();
+                shadowOf(app).getNextStartedActivity()).setup().get();
         final TextView number = details.findViewById(R.id.tv_contact_value);
         ServerSupport.waitFor(() -> "5550101".equals(number.getText().toString()));
         return details;
@@ -74,6 +72,7 @@ public class CallsTest {
     private MaterialDialog callAndPick(ContactDetailsActivity details) {
         details.findViewById(R.id.img_call).performClick();
         AlertDialog pick = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("5550101", shadowOf(pick).getItems()[0].toString());
         shadowOf(pick).clickOnItem(0);
         ShadowLooper.idleMainLooper();
         return (MaterialDialog) ShadowDialog.getLatestDialog();
@@ -140,17 +139,18 @@ public class CallsTest {
     }
 
     /** Opens drawer section 6 (the drawer's header sits at list position 0). */
-    private CallRecordingFragment openRecordings(BaseActivity home) {
+    private CallRecordingFragment openRecordings() {
         ((ListView) home.findViewById(R.id.left_drawer)).performItemClick(null, 7, 0);
         ShadowLooper.idleMainLooper();
-        assertEquals("Call Recordings", ((TextView) home.findViewById(R.id.toolbartitle)).getText().toString());
+        assertEquals("Call Recordings", ((TextView) home.findViewById(R.id.titletool)).getText().toString());
         return (CallRecordingFragment) home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
     @Test
     public void recordingsListShowsTheCallAndPlaysIt() throws Exception {
         String path = recordCall("calls4@example.com");
-        ListView list = openRecordings(home).getView().findViewById(R.id.recording_list);
+        ListView list = openRecordings().getView().findViewById(R.id.recording_list);
+        assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("JD", ((TextView) row.findViewById(R.id.text_sh_name)).getText().toString());
         assertEquals("Jane Doe", ((TextView) row.findViewById(R.id.task_name)).getText().toString());
@@ -167,8 +167,8 @@ public class CallsTest {
     @Test
     public void noRecordingsOffersContactsUntilSyncedThenExplains() throws Exception {
         ContactFragment.is_synced = false;
-        BaseActivity home = ServerSupport.home("calls5@example.com");
-        View empty = openRecordings(home).getView();
+        home = ServerSupport.home("calls5@example.com");
+        View empty = openRecordings().getView();
         assertEquals(View.GONE, empty.findViewById(R.id.rel_list).getVisibility());
         assertEquals(View.VISIBLE, empty.findViewById(R.id.lay_sync_c).getVisibility());
 
@@ -177,7 +177,7 @@ public class CallsTest {
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof ContactFragment);
         ServerSupport.waitFor(() -> ContactFragment.is_synced);
 
-        empty = openRecordings(home).getView();
+        empty = openRecordings().getView();
         assertEquals(View.GONE, empty.findViewById(R.id.lay_sync_c).getVisibility());
         assertEquals("The call recording feature will only work if the call is initiated through the wakeupsales app.",
                 ((TextView) empty.findViewById(R.id.tetx_sync)).getText().toString());
