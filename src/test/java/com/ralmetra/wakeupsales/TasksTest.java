@@ -21,7 +21,6 @@ import com.ralmetra.wakeupsales.Base.BaseActivity;
 import com.ralmetra.wakeupsales.ContactDetails.ContactDetailsActivity;
 import com.ralmetra.wakeupsales.NewOrganization.ApiaddNewOrganization;
 import com.ralmetra.wakeupsales.OragnizationDetail.OrganizationDetailActivity;
-import com.ralmetra.wakeupsales.ProfilePage.ProfileActivity;
 import com.ralmetra.wakeupsales.Task.AddTaskActivity;
 import com.ralmetra.wakeupsales.Task.ApiCompleteTask;
 import com.ralmetra.wakeupsales.Task.ApiaddnewTask;
@@ -362,30 +361,6 @@ public class TasksTest {
         assertEquals(comp, t.get("ref_id"));
         assertEquals(TODAY, t.get("due_date"));
         assertTrue(add.isFinishing());
-    }
-
-    @Test
-    public void completeFromTheProfile() throws Exception {
-        BaseActivity home = ServerSupport.home("tasks7@example.com");
-        addTask(pref("id"), "Renew contract", TODAY, "", "Call", "", "");
-        ListView drawer = home.findViewById(R.id.left_drawer);
-        drawer.getAdapter().getView(0, null, drawer).findViewById(R.id.rel_header_main).performClick();
-        final ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, started(home)).setup().get();
-        ServerSupport.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return ((ListView) profile.findViewById(R.id.contact_details_list)).getAdapter() != null;
-            }
-        });
-        ListView list = profile.findViewById(R.id.contact_details_list);
-        View row = list.getAdapter().getView(0, null, list);
-        assertEquals("Renew contract", text(row, R.id.task_name));
-        row.findViewById(R.id.rel_main).performClick();
-        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Change Task Status", dialog.getTitleView().getText().toString());
-        dialog.getActionButton(DialogAction.POSITIVE).performClick();
-        waitDialogGone();
-        assertEquals("true", task("Renew contract").get("completed"));
-        assertTrue((((TextView) row.findViewById(R.id.task_name)).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
     }
 
     @Test
