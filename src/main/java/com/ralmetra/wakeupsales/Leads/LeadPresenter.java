@@ -26,6 +26,7 @@ public class LeadPresenter implements LeadView.Presenter,LeadView.Views{
     ArrayList<LeadModel> lists = new ArrayList<>();
 
     Context context;
+    LeadsAdapter lead_adapter;
 
 
     public LeadPresenter(Context context) {
@@ -36,11 +37,10 @@ public class LeadPresenter implements LeadView.Presenter,LeadView.Views{
     @Override
     public void runOpportunityLoop(ListView lv,ArrayList<ModelLeadList> lists,int mPageCount) {
 
-        final LeadsAdapter lead_adapter = new LeadsAdapter(context, lists);
-
-        // Only page 0 attaches the new adapter to the list view; later pages only call
-        // notifyDataSetChanged.
+        // Only page 0 attaches a new adapter to the list view; later pages notify that attached
+        // adapter, whose list LeadListFragment has grown.
         if (mPageCount == 0) {
+            lead_adapter = new LeadsAdapter(context, lists);
             lv.setAdapter(lead_adapter);
             lead_adapter.notifyDataSetChanged();
             // Both branches set complete true, which reopens scroll paging in LeadListFragment.

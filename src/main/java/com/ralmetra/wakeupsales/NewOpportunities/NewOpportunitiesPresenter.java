@@ -123,7 +123,7 @@ public class NewOpportunitiesPresenter implements NewOpportunitiesInterface.View
         this.deal_status_id = deal_status_id;
         this.contact_id = contact_id;
         this.assign_id = assign_id;
-        this.contact_id = contact_id1;
+        this.country_id = contact_id1;
 
     }
 
