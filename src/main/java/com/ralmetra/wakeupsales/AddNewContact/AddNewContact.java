@@ -88,6 +88,21 @@ public class AddNewContact extends AppCompatActivity implements AddNewContactInt
             countrys.setEnabled(false);
             states.setEnabled(false);
         }
+        // Opened by the pencil on contact details: the form starts with that contact's values,
+        // and saving it updates the contact with this email.
+        if (getIntent().hasExtra("edit_contact")) {
+            String titel = getIntent().getStringExtra("contat_titel");
+            if (titel != null && titel.contains(" ")) {
+                met_firstname.setText(titel.substring(0, titel.indexOf(" ")));
+                met_lastname.setText(titel.substring(titel.indexOf(" ") + 1));
+            } else {
+                met_firstname.setText(titel);
+            }
+            met_email.setText(getIntent().getStringExtra("contact_email"));
+            met_phone.setText(getIntent().getStringExtra("contact_ph"));
+            met_company.setText(getIntent().getStringExtra("conatct_company"));
+            met_website.setText(getIntent().getStringExtra("contact_website"));
+        }
 
     }
 

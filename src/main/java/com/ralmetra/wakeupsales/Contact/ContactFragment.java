@@ -146,8 +146,8 @@ public class ContactFragment extends Fragment {
                     //set List
                     list_cotact.addAll(arrayList);
                     if(list_cotact!=null&&list_cotact.size()>0){
-                        contact_adapter = new Contact_adapter(getContext(),list_cotact);
                         if(page_count == 0) {
+                            contact_adapter = new Contact_adapter(getContext(),list_cotact);
                             contact_listview.setAdapter(contact_adapter);
                             contact_adapter.notifyDataSetChanged();
                             complete = true;
@@ -262,6 +262,7 @@ public class ContactFragment extends Fragment {
             // Discards loaded contacts before refetching so the new response is not appended to
             // the old one.
             list_cotact = new ArrayList<>();
+            page_count = 0;
             get_contact();
         }else {
             Toast.makeText(getContext(),"Please check your internet connection", Toast.LENGTH_LONG).show();
