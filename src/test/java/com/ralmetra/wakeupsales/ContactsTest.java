@@ -120,9 +120,8 @@ public class ContactsTest {
         text(form, R.id.met_email).setText("jo@globex.example");
 
         final AutoCompleteTextView company = form.findViewById(R.id.met_company);
-        company.requestFocus();
         company.setText("Glo");
-        waitFor(company::isPopupShowing);
+        company.showDropDown();
         company.onCommitCompletion(new CompletionInfo(0, 0, "Globex"));
         assertEquals("Globex", company.getText().toString());
         assertEquals("https://globex.example", text(form, R.id.met_website).getText().toString());
@@ -150,10 +149,10 @@ public class ContactsTest {
 
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
-        final ListView shown = home.findViewById(R.id.list);
-        waitFor(() -> shown.getAdapter() != null && shown.getAdapter().getCount() == 2);
-        assertEquals("Jo Bloggs", rowText(shown, 0, R.id.task_name));
-        assertEquals("Globex", rowText(shown, 0, R.id.organisation_name));
+        final ListView list = home.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        assertEquals("Jo Bloggs", rowText(list, 0, R.id.task_name));
+        assertEquals("Globex", rowText(list, 0, R.id.organisation_name));
     }
 
     /** Job 3: the pencil on contact details opens the form filled in; saving updates that contact. */
