@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.ralmetra.wakeupsales.AddNewContact.AddNewContact;
 import com.ralmetra.wakeupsales.AddNewContact.ApiAddNewContact;
 import com.ralmetra.wakeupsales.AddressBook.AddressBookListActivity;
+import com.ralmetra.wakeupsales.AddressBook.ApisyncContact;
 import com.ralmetra.wakeupsales.Base.BaseActivity;
 import com.ralmetra.wakeupsales.ContactDetails.ContactDetailsActivity;
 import com.ralmetra.wakeupsales.LeadDetails.LeadDetailsActivity;
@@ -56,6 +57,7 @@ import static com.ralmetra.wakeupsales.ServerSupport.server;
 import static com.ralmetra.wakeupsales.ServerSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,7 +72,7 @@ public class ContactsTest {
         for (int i = 10; i < 22; i++) {
             values.append("Person,N").append(i).append(",5550").append(i).append("|");
         }
-        assertEquals("success", api().sync_contact(new com.ralmetra.wakeupsales.AddressBook.ApisyncContact(
+        assertEquals("success", api().sync_contact(new ApisyncContact(
                 pref(home, "id"), pref(home, "org_id"), values.toString(), "YOUR_API_TOKEN")).execute().body().getStatus());
         final ListView list = openContacts(home);
         assertEquals(10, list.getAdapter().getCount());
@@ -78,6 +80,7 @@ public class ContactsTest {
         assertEquals("PN", rowText(list, 0, R.id.text));
         assertEquals("Contact", rowText(list, 0, R.id.contact_type));
 
+        // scrolled to the last row, the list goes idle
         AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
         scroll.onScroll(list, 0, list.getCount(), list.getCount());
         scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
@@ -204,6 +207,10 @@ public class ContactsTest {
         ListView rows = book.findViewById(R.id.address_list);
         assertEquals(3, rows.getAdapter().getCount());
         assertEquals("Cy Young Jr", rowText(rows, 2, R.id.text_name));
+        book.findViewById(R.id.tick).performClick(); // nothing ticked: the server refuses, the list stays
+        waitDialogs();
+        assertEquals("error", ShadowToast.getTextOfLatestToast());
+        assertFalse(book.isFinishing());
         book.findViewById(R.id.check_all).performClick();
         assertTrue(((CheckBox) row(rows, 1).findViewById(R.id.check_contact)).isChecked());
         book.findViewById(R.id.tick).performClick();
