@@ -172,6 +172,8 @@ public class LeadsTest {
         LeadDetailsActivity details = openDetails(openLeads(home), "Roof repair");
         assertEquals("USD 1000", ((TextView) details.findViewById(R.id.text_amount)).getText().toString());
         assertEquals("Prospecting", ((TextView) details.findViewById(R.id.met_stage)).getText().toString());
+        assertTrue(details.findViewById(R.id.rel_current_stage).isShown());
+        assertEquals("Prospecting", ((TextView) details.findViewById(R.id.tv_current_stage_value)).getText().toString());
 
         details.findViewById(R.id.btn_notes_details).performClick();
         ListView tab = details.findViewById(R.id.lead_details_list);

@@ -134,9 +134,7 @@ public class LeadDetailsActivity extends AppCompatActivity implements LeadDetail
         info_layout.setVisibility(View.VISIBLE);
         rel_second_layout.setVisibility(View.GONE);
         simple_expandable_listview.setVisibility(View.GONE);
-        // The info tab is shown here even if the network check failed, so it may show no lead data
-        // yet.
-        mPresenter.show_info();
+        // The info rows are filled by show_info once the lead details arrive.
 
 
     }
