@@ -145,6 +145,8 @@ public class LeadsTest {
     public void editLeadOpensPrefilledAndSavesTheChangeKeepingContactAndCountry() throws Exception {
         BaseActivity home = ServerSupport.home("leads4@example.com");
         Map<String, String> lead = addLead("leads4@example.com", "Roof repair", "Proposal", null, "Ann Lee");
+        api().update_lead(new ApiAddNewOpportunities(user("leads4@example.com").get("id"), lead.get("id"), lead.get("org_id"), "Roof repair", null,
+                null, null, "false", null, null, null, null, null, null, null, null, null, "YOUR_API_TOKEN")).execute();
         LeadDetailsActivity details = openDetails(openLeads(home), "Roof repair");
         details.findViewById(R.id.edit_icon).performClick();
         final NewOpportunities form = next(details, NewOpportunities.class);
@@ -159,6 +161,7 @@ public class LeadsTest {
         assertEquals(lead.get("contact_id"), saved.get("contact_id"));
         assertEquals(lead.get("country_id"), saved.get("country_id"));
         assertEquals(lead.get("stage_id"), saved.get("stage_id"));
+        assertEquals("Private", saved.get("visibility"));
     }
 
     @Test

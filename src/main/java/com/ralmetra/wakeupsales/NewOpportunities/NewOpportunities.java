@@ -222,6 +222,7 @@ public class NewOpportunities extends AppCompatActivity implements NewOpportunit
                 } else {
                     rd_public.setChecked(true);
                 }
+                get_public();
             }
         }
 
