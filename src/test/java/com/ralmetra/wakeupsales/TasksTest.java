@@ -19,6 +19,8 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.ralmetra.wakeupsales.AddNewContact.ApiAddNewContact;
 import com.ralmetra.wakeupsales.Base.BaseActivity;
 import com.ralmetra.wakeupsales.ContactDetails.ContactDetailsActivity;
+import com.ralmetra.wakeupsales.LeadDetails.LeadDetailsActivity;
+import com.ralmetra.wakeupsales.NewOpportunities.ApiAddNewOpportunities;
 import com.ralmetra.wakeupsales.NewOrganization.ApiaddNewOrganization;
 import com.ralmetra.wakeupsales.OragnizationDetail.OrganizationDetailActivity;
 import com.ralmetra.wakeupsales.Task.AddTaskActivity;
@@ -434,5 +436,45 @@ public class TasksTest {
         assertEquals("contact", started(edit).getStringExtra("after_edit"));
         Map<String, String> t = task("Call Ann back");
         assertEquals("Contact " + ann + " High", t.get("rel_type") + " " + t.get("ref_id") + " " + t.get("priority"));
+    }
+
+    @Test
+    public void editTaskFromLeadDetails() throws Exception {
+        final BaseActivity home = ServerSupport.home("tasks10@example.com");
+        api().add_lead(new ApiAddNewOpportunities(pref("id"), pref("org_id"), "Roof repair", pref("id"), "", "", "true",
+                "2031-01-01", "USD", "", "1000", "Ann Lee", "ann10@example.com", "", "", "", "YOUR_API_TOKEN")).execute();
+        String lead = ServerSupport.server().records("leads").get(ServerSupport.server().records("leads").size() - 1).get("id");
+        addTask(pref("id"), "Send quote", TODAY, "", "Call", "Opportunity", lead);
+        ListView drawer = home.findViewById(R.id.left_drawer);
+        drawer.performItemClick(null, 2, 2);
+        ServerSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                ListView list = home.findViewById(R.id.opportunities_list);
+                return list != null && list.getAdapter() != null && list.getAdapter().getCount() == 1;
+            }
+        });
+        ListView leads = home.findViewById(R.id.opportunities_list);
+        leads.getAdapter().getView(0, null, leads).findViewById(R.id.card_view).performClick();
+        final LeadDetailsActivity details = Robolectric.buildActivity(LeadDetailsActivity.class, started(home)).setup().get();
+        ServerSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "Roof repair".equals(((TextView) details.findViewById(R.id.text_oppertunity)).getText().toString());
+            }
+        });
+        details.findViewById(R.id.btn_tasks_details).performClick();
+        ListView tasks = details.findViewById(R.id.lead_details_list);
+        tasks.getAdapter().getView(0, null, tasks).findViewById(R.id.image_edit).performClick();
+        AddTaskActivity edit = Robolectric.buildActivity(AddTaskActivity.class, started(details)).setup().get();
+        waitDialogGone();
+        assertEquals("Edit Task", ((TextView) edit.findViewById(R.id.tv_title)).getText().toString());
+        EditText title = edit.findViewById(R.id.edit_title);
+        assertEquals("Send quote", title.getText().toString());
+        assertEquals("Roof repair", ((TextView) edit.findViewById(R.id.autocomplete_text)).getText().toString());
+        title.setText("Send the quote");
+        edit.findViewById(R.id.done).performClick();
+        waitDialogGone();
+        Map<String, String> t = task("Send the quote");
+        assertEquals("Opportunity " + lead, t.get("rel_type") + " " + t.get("ref_id"));
+        assertTrue(edit.isFinishing());
     }
 }
