@@ -148,6 +148,22 @@ public class StartTest {
     }
 
     @Test
+    public void drawerPicksASectionAndBackReturnsToTheDashboard() throws Exception {
+        BaseActivity home = ServerSupport.home("back@example.com");
+        home.onBackPressed();
+        assertEquals("Please click again to exit from the app", ShadowToast.getTextOfLatestToast());
+        assertTrue(!home.isFinishing());
+
+        ListView drawer = (ListView) home.findViewById(R.id.left_drawer);
+        drawer.performItemClick(null, 4, 0);
+        assertEquals("Contacts", text(home, R.id.titletool));
+        home.onBackPressed();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(BaseActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(null, next.getStringExtra("status"));
+    }
+
+    @Test
     public void expiredTrialShowsTheServersMessageUntilLogout() throws Exception {
         ServerSupport.signUp("late@example.com", "secret1");
         ServerSupport.server().ageTrial("late@example.com", 30);
