@@ -502,11 +502,7 @@ public class CrmServer {
             stages.add(obj("stage_id", st.get("id"), "stage_name", st.get("name")));
         }
         o.add("stages", stages);
-        JsonArray users = new JsonArray();
-        for (Map<String, String> x : orgRows("users", org)) {
-            users.add(obj("assign_id", x.get("id"), "assign_name", name(x)));
-        }
-        o.add("assign_to", users);
+        o.add("assign_to", assignees(org));
         JsonArray currencies = new JsonArray();
         for (Map<String, String> c : orgRows("currencies", org)) {
             currencies.add(obj("currency_name", c.get("name"), "currency_value", c.get("value")));
@@ -1062,6 +1058,15 @@ public class CrmServer {
         return paged(rows, page(req), "tasks");
     }
 
+    /** The account's users as the add-lead and add-task forms list them. */
+    private JsonArray assignees(String org) {
+        JsonArray users = new JsonArray();
+        for (Map<String, String> x : orgRows("users", org)) {
+            users.add(obj("assign_id", x.get("id"), "assign_name", name(x)));
+        }
+        return users;
+    }
+
     private JsonObject gettaskdefault(JsonObject req) {
         Map<String, String> u = user(req);
         String org = u.get("org_id");
@@ -1071,11 +1076,7 @@ public class CrmServer {
             types.add(obj("type_id", t.get("id"), "task_type", t.get("name")));
         }
         o.add("task_types", types);
-        JsonArray users = new JsonArray();
-        for (Map<String, String> x : orgRows("users", org)) {
-            users.add(obj("assign_id", x.get("id"), "assign_name", name(x)));
-        }
-        o.add("assigned_to", users);
+        o.add("assigned_to", assignees(org));
         JsonArray companies = new JsonArray();
         for (Map<String, String> c : byName(orgRows("companies", org))) {
             companies.add(obj("og_id", c.get("id"), "og_name", c.get("name")));

@@ -123,6 +123,18 @@ public class TasksTest {
         return taskList(home);
     }
 
+    /** Opens the drawer row at this list position and waits for the section's loaded list. */
+    private static ListView openSection(final BaseActivity home, int position) {
+        ((ListView) home.findViewById(R.id.left_drawer)).performItemClick(null, position, position);
+        ServerSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                ListView list = home.findViewById(R.id.list);
+                return list != null && list.getAdapter() != null && !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        return home.findViewById(R.id.list);
+    }
+
     private static void waitDialogGone() {
         final Dialog progress = ShadowDialog.getLatestDialog();
         ServerSupport.waitFor(new Callable<Boolean>() {
@@ -369,15 +381,7 @@ public class TasksTest {
     public void addTaskFromAnOrganizationKeepsItsLink() throws Exception {
         final BaseActivity home = ServerSupport.home("tasks8@example.com");
         String comp = addOrg("Initech");
-        ListView drawer = home.findViewById(R.id.left_drawer);
-        drawer.performItemClick(null, 5, 5);
-        ServerSupport.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                ListView list = home.findViewById(R.id.list);
-                return list != null && list.getAdapter() != null && !ShadowDialog.getLatestDialog().isShowing();
-            }
-        });
-        ListView orgs = home.findViewById(R.id.list);
+        ListView orgs = openSection(home, 5);
         orgs.getAdapter().getView(0, null, orgs).findViewById(R.id.rel_main1).performClick();
         final Activity details = Robolectric.buildActivity(OrganizationDetailActivity.class, started(home)).setup().get();
         ServerSupport.waitFor(new Callable<Boolean>() {
@@ -411,15 +415,7 @@ public class TasksTest {
                 "", "", "", "YOUR_API_TOKEN")).execute();
         String ann = ServerSupport.server().records("contacts").get(ServerSupport.server().records("contacts").size() - 1).get("id");
         addTask(pref("id"), "Call Ann", TODAY, "", "Call", "Contact", ann);
-        ListView drawer = home.findViewById(R.id.left_drawer);
-        drawer.performItemClick(null, 4, 4);
-        ServerSupport.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                ListView list = home.findViewById(R.id.list);
-                return list != null && list.getAdapter() != null && !ShadowDialog.getLatestDialog().isShowing();
-            }
-        });
-        ListView contacts = home.findViewById(R.id.list);
+        ListView contacts = openSection(home, 4);
         contacts.getAdapter().getView(0, null, contacts).findViewById(R.id.rel_main_layout).performClick();
         ContactDetailsActivity details = Robolectric.buildActivity(ContactDetailsActivity.class, started(home)).setup().get();
         waitDialogGone();
