@@ -244,8 +244,8 @@ public class LeadsTest {
         ((EditText) lost.findViewById(R.id.met_creason)).setText("Budget cut");
         ((EditText) lost.findViewById(R.id.met_coment)).setText("Maybe next year");
         lost.findViewById(R.id.btn_save).performClick();
-        waitFor(() -> "Budget cut".equals(record("leads", "id", id).get("lost_reason")));
-        assertEquals("Lead marked as lost", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "Lead marked as lost".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Budget cut", record("leads", "id", id).get("lost_reason"));
         assertEquals("Maybe next year", record("leads", "id", id).get("lost_comment"));
         assertEquals(record("stages", "name", "Lost").get("id"), record("leads", "id", id).get("stage_id"));
     }
