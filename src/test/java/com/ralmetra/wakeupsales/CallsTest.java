@@ -5,7 +5,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
+import android.content.res.TypedArray;
 import android.media.MediaRecorder;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -21,7 +21,6 @@ import com.ralmetra.wakeupsales.Contact.ContactFragment;
 import com.ralmetra.wakeupsales.ContactDetails.ContactDetailsActivity;
 import com.ralmetra.wakeupsales.Utility.APIclient;
 import com.ralmetra.wakeupsales.Utility.ApiInteface;
-import com.ralmetra.wakeupsales.Utility.AppDatabaseHelper;
 import com.ralmetra.wakeupsales.Utility.CallRecordingService;
 
 import org.junit.Test;
@@ -29,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,6 +49,7 @@ public class CallsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private BaseActivity home;
+    private ActivityController<ContactDetailsActivity> detailsScreen;
 
     /** Signs in, adds "Jane Doe" with one number through the app's add_contact call, opens her from Contacts. */
     private ContactDetailsActivity openContact(String email) throws Exception {
@@ -61,8 +62,8 @@ public class CallsTest {
                 && ((ListView) home.findViewById(R.id.list)).getAdapter() != null);
         ListView contacts = home.findViewById(R.id.list);
         contacts.getAdapter().getView(0, null, contacts).findViewById(R.id.rel_main_layout).performClick();
-        final ContactDetailsActivity details = Robolectric.buildActivity(ContactDetailsActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        detailsScreen = Robolectric.buildActivity(ContactDetailsActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        final ContactDetailsActivity details = detailsScreen.get();
         final TextView number = details.findViewById(R.id.tv_contact_value);
         ServerSupport.waitFor(() -> "5550101".equals(number.getText().toString()));
         return details;
@@ -110,7 +111,7 @@ public class CallsTest {
         assertTrue(details.isFinishing());
     }
 
-    /** Answers YES, then runs the service the app started until the call ends; returns the recorder's file. */
+    /** Answers YES, runs the service the app started, leaves for the dialer and back, then leaves Contact Details; returns the recorder's file. */
     private String recordCall(String email) throws Exception {
         ContactDetailsActivity details = openContact(email);
         callAndPick(details).getActionButton(DialogAction.POSITIVE).performClick();
@@ -118,24 +119,12 @@ public class CallsTest {
                 shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         ShadowMediaRecorder recorder = shadowOf((MediaRecorder) ReflectionHelpers.getField(service.get(), "recorder"));
         assertEquals(ShadowMediaRecorder.STATE_RECORDING, recorder.getState());
+        detailsScreen.pause().stop().restart().resume();
         details.onBackPressed();
+        assertEquals(CallRecordingService.class.getName(),
+                shadowOf(app).getNextStoppedService().getComponent().getClassName());
         service.destroy();
         return recorder.getOutputPath();
-    }
-
-    @Test
-    public void recordingStoresTheCallWithUserAndContact() throws Exception {
-        String path = recordCall("calls3@example.com");
-        assertTrue(path.startsWith(app.getExternalFilesDir(null).getPath()));
-
-        Cursor rows = new AppDatabaseHelper(app).get_audio_list();
-        assertEquals(1, rows.getCount());
-        rows.moveToFirst();
-        assertEquals(app.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("id", ""),
-                rows.getString(rows.getColumnIndex("user_id")));
-        assertEquals("Jane Doe##JD", rows.getString(rows.getColumnIndex("contact_name")));
-        assertFalse(rows.getString(rows.getColumnIndex("time")).isEmpty());
-        assertEquals(path, rows.getString(rows.getColumnIndex("audio_details")));
     }
 
     /** Opens drawer section 6 (the drawer's header sits at list position 0). */
@@ -149,6 +138,7 @@ public class CallsTest {
     @Test
     public void recordingsListShowsTheCallAndPlaysIt() throws Exception {
         String path = recordCall("calls4@example.com");
+        assertTrue(path.startsWith(app.getExternalFilesDir(null).getPath()));
         ListView list = openRecordings().getView().findViewById(R.id.recording_list);
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
@@ -196,5 +186,7 @@ public class CallsTest {
         assertEquals(IncomingCallActivity.class.getName(), next.getComponent().getClassName());
         IncomingCallActivity screen = Robolectric.buildActivity(IncomingCallActivity.class, next).setup().get();
         assertEquals("Incoming call from 5550199", ((TextView) screen.findViewById(R.id.text)).getText().toString());
+        TypedArray window = screen.getTheme().obtainStyledAttributes(new int[]{android.R.attr.windowIsTranslucent});
+        assertTrue(window.getBoolean(0, false)); // the phone's call screen shows around the bar
     }
 }

@@ -207,12 +207,16 @@ public class ContactsTest {
         ListView rows = book.findViewById(R.id.address_list);
         assertEquals(3, rows.getAdapter().getCount());
         assertEquals("Cy Young Jr", rowText(rows, 2, R.id.text_name));
-        book.findViewById(R.id.tick).performClick(); // nothing ticked: the server refuses, the list stays
-        waitDialogs();
-        assertEquals("error", ShadowToast.getTextOfLatestToast());
-        assertFalse(book.isFinishing());
-        book.findViewById(R.id.check_all).performClick();
-        assertTrue(((CheckBox) row(rows, 1).findViewById(R.id.check_contact)).isChecked());
+        row(rows, 0).findViewById(R.id.check_contact).performClick(); // Ann ticked, then the screen closed
+        book.findViewById(R.id.cross_icon).performClick();
+        assertTrue(book.isFinishing());
+
+        home.findViewById(R.id.fab_get_address).performClick();
+        book = Robolectric.buildActivity(AddressBookListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        rows = book.findViewById(R.id.address_list);
+        assertFalse(((CheckBox) row(rows, 0).findViewById(R.id.check_contact)).isChecked());
+        row(rows, 1).findViewById(R.id.check_contact).performClick();
+        row(rows, 2).findViewById(R.id.check_contact).performClick();
         book.findViewById(R.id.tick).performClick();
         waitFor(book::isFinishing);
         assertEquals("success", ShadowToast.getTextOfLatestToast());
@@ -221,9 +225,8 @@ public class ContactsTest {
         assertEquals("contact", back.getStringExtra("status"));
         BaseActivity again = Robolectric.buildActivity(BaseActivity.class, back).setup().get();
         final ListView list = again.findViewById(R.id.list);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3
-                && "3".equals(pref(again, "all_contacts")));
-        assertEquals("Ann Lee", rowText(list, 0, R.id.task_name));
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2
+                && "2".equals(pref(again, "all_contacts")));
         assertEquals("Young", contact("contacts4@example.com", "Cy").get("last_name"));
         assertEquals("333", contact("contacts4@example.com", "Cy").get("phone"));
     }

@@ -150,6 +150,22 @@ public class OrganizationsTest {
         assertEquals("Blue Tools", text(form, R.id.met_company));
         assertFalse(form.findViewById(R.id.met_company).isEnabled());
 
+        // A contact added later from Contacts with no company picked is not filed under this one.
+        ((ListView) home.findViewById(R.id.left_drawer)).performItemClick(null, 4, 4);
+        home.findViewById(R.id.fab).performClick();
+        AddNewContact plain = Robolectric.buildActivity(AddNewContact.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        set(plain, R.id.met_firstname, "Lone");
+        set(plain, R.id.met_lastname, "Wolf");
+        set(plain, R.id.met_email, "lone@example.com");
+        plain.findViewById(R.id.tick).performClick();
+        waitFor(plain::isFinishing);
+        String company = null;
+        for (Map<String, String> c : ServerSupport.server().records("contacts")) {
+            company = c.get("email").equals("lone@example.com") ? c.get("company_id") : company;
+        }
+        assertEquals("", company);
+
         details.findViewById(R.id.img_back).performClick();
         assertTrue(details.isFinishing());
     }

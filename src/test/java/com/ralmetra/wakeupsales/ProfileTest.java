@@ -2,7 +2,6 @@ package com.ralmetra.wakeupsales;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -41,7 +40,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -173,17 +171,7 @@ public class ProfileTest {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(9, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         shadowOf(profile.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
-        shadowOf(profile.getContentResolver()).setCursor(uri, new BaseCursor() {
-            public boolean moveToFirst() {
-                return true;
-            }
-
-            public void close() {
-            }
-        });
-        Intent picked = new Intent();
-        picked.setClipData(ClipData.newRawUri("", uri));
-        shadowOf(profile).receiveResult(gallery, Activity.RESULT_OK, picked);
+        shadowOf(profile).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(uri));
         final ImageView shown = picture;
         ServerSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {

@@ -36,9 +36,8 @@ public class AddNewContact extends AppCompatActivity implements AddNewContactInt
     ProgressDialog dialog;
     ApiInteface apiService;
     /**
-     * These are static so the presenter can read id and comp_id through the class. comp_id starts
-     * as "" and is set only when the activity is opened from "organisation"; being static, it
-     * keeps that value across later launches until it is set again.
+     * These are static so the presenter can read id and comp_id through the class. comp_id is
+     * reset to "" when the form opens and is set only when it is opened from "organisation".
      */
     public static String id, fullname, shortname, email, org_name, org_id,comp_id="";
     ConnectionDetector connectionDetector;
@@ -47,6 +46,7 @@ public class AddNewContact extends AppCompatActivity implements AddNewContactInt
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_new_contact);
+        comp_id = "";
         StatusBar.changeStatusBarColor(this);
         // init must run first because get_default_value uses apiService and connectionDetector,
         // which are created there.

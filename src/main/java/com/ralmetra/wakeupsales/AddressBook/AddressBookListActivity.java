@@ -51,6 +51,8 @@ public class AddressBookListActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_address_book_list);
+        // Ticks of an earlier visit are not shown, so they are not sent either.
+        arr_selected_contact = new ArrayList<>();
         // Views must be bound first, because set_contact_list and put_click_function use them.
         init();
         get_sharedpreference_value();

@@ -81,8 +81,10 @@ public class ContactDetailsPresenter implements ContactDetailsView.Presenter {
     FloatingActionsMenu floating_actions_btn;
     RelativeLayout rel_oportunity;
     ContactDetailsView.Views mViews;
-    Intent intent_service;
-    Boolean text_service=false;
+    // Static, because ContactDetailsActivity builds a new presenter on every resume (also after
+    // the dialer) and stop_service must still find the service that custom_dialog started.
+    static Intent intent_service;
+    static Boolean text_service=false;
 
     /**
      * Only stores references. No view changes until a show method or the load response runs.
@@ -627,6 +629,7 @@ public class ContactDetailsPresenter implements ContactDetailsView.Presenter {
         // from receiving a null intent when no service was started.
         if (text_service) {
             context.stopService(intent_service);
+            text_service = false;
         }
     }
 }

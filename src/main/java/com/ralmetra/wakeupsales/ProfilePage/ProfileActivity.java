@@ -351,8 +351,9 @@ public class ProfileActivity extends AppCompatActivity {
                     set_images(url);
                 } else {
 
-                    // Only multi-select results carrying ClipData are handled. Each selected item
-                    // is loaded into the same avatar view, so the last one stays visible.
+                    // A multi-select result carries ClipData: each selected item is loaded into
+                    // the same avatar view, so the last one stays visible. A single pick comes as
+                    // the result's data.
                     if (data.getClipData() != null) {
                         ClipData mClipData = data.getClipData();
                         ArrayList<Uri> mArrayUri = new ArrayList<Uri>();
@@ -366,6 +367,8 @@ public class ProfileActivity extends AppCompatActivity {
                             cursor.close();
                         }
                         Log.v("LOG_TAG", "Selected Images" + mArrayUri.size());
+                    } else if (data.getData() != null) {
+                        set_images(data.getData());
                     }
 
 
