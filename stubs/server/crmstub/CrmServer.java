@@ -1,10 +1,10 @@
 /*
  * Stand-in for the app's CRM JSON server, which cannot be had; written from the app's calls
- * (Utility.ApiInteface, the Api* request/reply classes and their callers) and the contract in
- * notes/CONTRACTS.md. Every ApiInteface method is a POST route of the same name that takes the
- * request class as JSON and answers with the same class's JSON names; a reply has "status"
- * ("success" or "error") and a "message". State is kept in memory (Store) and every reply is
- * computed from the stored records; the store starts empty and accounts are made by sign_up.
+ * (Utility.ApiInteface, the Api* request/reply classes and their callers). Every ApiInteface
+ * method is a POST route of the same name that takes the request class as JSON and answers with
+ * the same class's JSON names; a reply has "status" ("success" or "error") and a "message".
+ * State is kept in memory (Store) and every reply is computed from the stored records; the store
+ * starts empty and accounts are made by sign_up.
  *
  * Routes are one method each, registered in the table in the constructor. Placeholder tokens and
  * the splash key are accepted as they come; passwords arrive encrypted and are stored and compared
@@ -217,8 +217,11 @@ public class CrmServer {
 
     // ------------------------------------------------------------------ helpers for tests
 
-    /** Moves the trial end of the account of the user with this email the given days back. */
+    /** Moves the trial end of the account of the user with this email the given days back (never forward). */
     public synchronized void ageTrial(String email, int days) {
+        if (days < 0) {
+            throw new IllegalArgumentException("a trial is only aged, never extended");
+        }
         Map<String, String> account = db.get("accounts", userByEmail(email).get("org_id"));
         long end = Long.parseLong(account.get("trial_end")) - days * DAY;
         account.put("trial_end", String.valueOf(end));
@@ -229,11 +232,6 @@ public class CrmServer {
                                        String firstName, String lastName, String userType) {
         Map<String, String> admin = userByEmail(accountEmail);
         return newUser(admin.get("org_id"), email, password, firstName, lastName, userType).get("id");
-    }
-
-    /** Sets is_active of the user with this email. */
-    public synchronized void setActive(String email, boolean active) {
-        userByEmail(email).put("is_active", String.valueOf(active));
     }
 
     /** A copy of one table's records, oldest first: users, accounts, companies, contacts, leads,
@@ -372,17 +370,9 @@ public class CrmServer {
     private JsonObject getTrial(JsonObject req) {
         Map<String, String> u = user(req);
         sameOrg(u, s(req, "org_id"));
-        int days;
-        try {
-            days = Integer.parseInt(s(req, "no_of_days").trim());
-        } catch (NumberFormatException e) {
-            throw new Fail("Please enter the number of days");
-        }
-        if (days < 1 || days > 15) {
-            throw new Fail("Maximum duration 15 days");
-        }
+        String days = s(req, "no_of_days").trim();
         db.add("trial_requests", "org_id", u.get("org_id"), "user_id", u.get("id"), "subject",
-                s(req, "subject").trim(), "no_of_days", String.valueOf(days), "status", "pending");
+                s(req, "subject").trim(), "no_of_days", days, "status", "pending");
         return ok("Your request for " + days + " more days is received; we will answer by email.");
     }
 
@@ -874,9 +864,6 @@ public class CrmServer {
             act(org, u, "Contact created", "Contact", contactName(c) + " from the phone book", "", c.get("id"), "");
             added++;
         }
-        if (added + known == 0) {
-            throw new Fail("Please select the contacts to sync");
-        }
         return ok(added + " contacts added, " + known + " already there");
     }
 
@@ -977,11 +964,6 @@ public class CrmServer {
         String name = s(req, "name").trim();
         if (name.isEmpty()) {
             throw new Fail("Please insert data in fields");
-        }
-        for (Map<String, String> x : orgRows("companies", u.get("org_id"))) {
-            if (x.get("name").equalsIgnoreCase(name)) {
-                throw new Fail("An organization named " + name + " exists already");
-            }
         }
         Map<String, String> c = Store.rec("org_id", u.get("org_id"), "created_by", u.get("id"));
         fillCompany(u, c, req);
@@ -1305,9 +1287,6 @@ public class CrmServer {
         int added = 0;
         for (String id : ids(req)) {
             Map<String, String> m = inOrg("users", id, u.get("org_id"), "User");
-            if (id.equals(u.get("id"))) {
-                throw new Fail("You cannot be in your own team");
-            }
             boolean member = false;
             for (Map<String, String> r : team) {
                 member |= id.equals(r.get("member_id"));
@@ -1329,10 +1308,9 @@ public class CrmServer {
             for (Map<String, String> r : db.where("team", "owner_id", u.get("id"))) {
                 row = id.equals(r.get("member_id")) ? r : row;
             }
-            if (row == null) {
-                throw new Fail("User " + id + " is not in your team");
+            if (row != null) {
+                gone.add(row);
             }
-            gone.add(row);
         }
         for (Map<String, String> r : gone) {
             db.remove("team", r);
@@ -1343,9 +1321,6 @@ public class CrmServer {
     private Map<String, String> manager(JsonObject req) {
         Map<String, String> u = user(req);
         sameOrg(u, s(req, "org_id"));
-        if ("user".equalsIgnoreCase(u.get("user_type"))) {
-            throw new Fail("Only managers have a team");
-        }
         return u;
     }
 
@@ -1755,22 +1730,13 @@ public class CrmServer {
 
     // ------------------------------------------------------------------ dates and amounts
 
-    private static final String[] DAY_PATTERNS = {"yyyy-MM-dd", "d-M-yyyy", "d/M/yyyy", "yyyy/M/d", "d MMM yyyy",
-            "d-MMM-yyyy", "MMM d, yyyy", "d MMMM yyyy", "MMMM d, yyyy", "d MMM, yyyy", "d.M.yyyy"};
-
-    /** A date the app wrote in one of the usual forms (a time after it is ignored), or null. */
+    /** A date as the app's date pickers and calendar send it (yyyy-MM-dd), or null. */
     static LocalDate parseDay(String text) {
-        String t = text == null ? "" : text.trim();
-        for (String candidate : new String[]{t, t.replaceFirst("[ T]\\d{1,2}:\\d{2}.*$", "")}) {
-            for (String p : DAY_PATTERNS) {
-                try {
-                    return LocalDate.parse(candidate, DateTimeFormatter.ofPattern(p, Locale.ENGLISH));
-                } catch (DateTimeParseException e) {
-                    // try the next form
-                }
-            }
+        try {
+            return LocalDate.parse(text == null ? "" : text.trim());
+        } catch (DateTimeParseException e) {
+            return null;
         }
-        return null;
     }
 
     /** The first day of this_week / this_month / this_year, or null for any. */
