@@ -50,18 +50,18 @@ public class OrganizationDetailActivity extends AppCompatActivity {
         comp_id = getIntent().getStringExtra("comp_id");
         org_id = getIntent().getStringExtra("org_id");
 
-        tv_name = findViewById(R.id.tv_name);
-        tv_email = findViewById(R.id.tv_email);
-        tv_phone = findViewById(R.id.tv_phone);
-        tv_website = findViewById(R.id.tv_website);
-        tv_size = findViewById(R.id.tv_size);
-        tv_country = findViewById(R.id.tv_country);
-        tv_state = findViewById(R.id.tv_state);
-        tv_city = findViewById(R.id.tv_city);
-        img_back = findViewById(R.id.img_back);
-        edit_image = findViewById(R.id.edit_image);
-        btn_add_contact = findViewById(R.id.btn_add_contact);
-        btn_add_task = findViewById(R.id.btn_add_task);
+        tv_name = (TextView) findViewById(R.id.tv_name);
+        tv_email = (TextView) findViewById(R.id.tv_email);
+        tv_phone = (TextView) findViewById(R.id.tv_phone);
+        tv_website = (TextView) findViewById(R.id.tv_website);
+        tv_size = (TextView) findViewById(R.id.tv_size);
+        tv_country = (TextView) findViewById(R.id.tv_country);
+        tv_state = (TextView) findViewById(R.id.tv_state);
+        tv_city = (TextView) findViewById(R.id.tv_city);
+        img_back = (ImageView) findViewById(R.id.img_back);
+        edit_image = (ImageView) findViewById(R.id.edit_image);
+        btn_add_contact = (Button) findViewById(R.id.btn_add_contact);
+        btn_add_task = (Button) findViewById(R.id.btn_add_task);
         apiService = APIclient.getClient().create(ApiInteface.class);
         connectionDetector = new ConnectionDetector(this);
 
@@ -121,16 +121,21 @@ public class OrganizationDetailActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ApiOrganizationDetail> call, Response<ApiOrganizationDetail> response) {
                 dialog.dismiss();
-                if (response != null && response.isSuccessful() && "success".equals(response.body().getStatus())) {
-                    organizationInfo = response.body();
-                    tv_name.setText(organizationInfo.getName());
-                    tv_email.setText(organizationInfo.getEmail());
-                    tv_phone.setText(organizationInfo.getPh_no());
-                    tv_website.setText(organizationInfo.getWebsite());
-                    tv_size.setText(organizationInfo.getCompany_strength());
-                    tv_country.setText(organizationInfo.getCountry());
-                    tv_state.setText(organizationInfo.getState());
-                    tv_city.setText(organizationInfo.getCity());
+                if (response != null && response.isSuccessful()) {
+                    String status = response.body().getStatus();
+                    if (status != null && status.matches("success")) {
+                        organizationInfo = response.body();
+                        tv_name.setText(organizationInfo.getName());
+                        tv_email.setText(organizationInfo.getEmail());
+                        tv_phone.setText(organizationInfo.getPh_no());
+                        tv_website.setText(organizationInfo.getWebsite());
+                        tv_size.setText(organizationInfo.getCompany_strength());
+                        tv_country.setText(organizationInfo.getCountry());
+                        tv_state.setText(organizationInfo.getState());
+                        tv_city.setText(organizationInfo.getCity());
+                    } else {
+                        Toast.makeText(getApplicationContext(), status, Toast.LENGTH_LONG).show();
+                    }
                 } else {
                     Toast.makeText(getApplicationContext(), "server data not found", Toast.LENGTH_LONG).show();
                 }
