@@ -1,9 +1,7 @@
 package com.ralmetra.wakeupsales;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ralmetra.wakeupsales.Base.BaseActivity;
 import com.ralmetra.wakeupsales.Deactive.DeactiveActivity;
@@ -11,7 +9,6 @@ import com.ralmetra.wakeupsales.ExtendTrial.ExtendTrialActivity;
 import com.ralmetra.wakeupsales.Login.LoginActivity;
 import com.ralmetra.wakeupsales.Signup.SignUpActivity;
 import com.ralmetra.wakeupsales.Utility.AESCrypt;
-import com.rengwuxian.materialedittext.MaterialEditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +21,8 @@ import java.util.Map;
 
 import crmstub.CrmServer;
 
+import static com.ralmetra.wakeupsales.ServerSupport.field;
+import static com.ralmetra.wakeupsales.ServerSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,9 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
-    private static MaterialEditText field(Activity activity, int id) {
-        return (MaterialEditText) activity.findViewById(id);
-    }
 
     private static Map<String, String> last(String table) {
         List<Map<String, String>> rows = ServerSupport.server().records(table);
@@ -73,7 +69,7 @@ public class AccountTest {
         login.findViewById(R.id.btn_login).performClick();
         ServerSupport.waitFor(login::isFinishing);
         BaseActivity home = homeOf(shadowOf(login).getNextStartedActivity());
-        assertEquals("Dashboard", ((TextView) home.findViewById(R.id.titletool)).getText().toString());
+        assertEquals("Dashboard", text(home, R.id.titletool));
     }
 
     @Test
@@ -104,8 +100,8 @@ public class AccountTest {
         deactive.findViewById(R.id.btn_extend_trial).performClick();
         ExtendTrialActivity extend = Robolectric.buildActivity(ExtendTrialActivity.class,
                 shadowOf(deactive).getNextStartedActivity()).setup().get();
-        assertEquals("extend1@example.com", field(extend, R.id.edit_email).getText().toString());
-        assertEquals("Acme extend1@example.com", field(extend, R.id.edit_org).getText().toString());
+        assertEquals("extend1@example.com", text(extend, R.id.edit_email));
+        assertEquals("Acme extend1@example.com", text(extend, R.id.edit_org));
 
         field(extend, R.id.edit_duration).setText("16");
         extend.findViewById(R.id.btn_send_message).performClick();
@@ -132,7 +128,7 @@ public class AccountTest {
         ((ListView) home.findViewById(R.id.left_drawer)).performItemClick(null, 8, 8);
         ServerSupport.waitFor(() -> home.findViewById(R.id.assign_list) != null
                 && ((ListView) home.findViewById(R.id.assign_list)).getAdapter().getCount() == 2);
-        assertEquals("Team", ((TextView) home.findViewById(R.id.titletool)).getText().toString());
+        assertEquals("Team", text(home, R.id.titletool));
         final ListView users = (ListView) home.findViewById(R.id.assign_list);
         final ListView team = (ListView) home.findViewById(R.id.remove_list);
 

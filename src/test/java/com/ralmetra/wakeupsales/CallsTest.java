@@ -38,6 +38,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
+import static com.ralmetra.wakeupsales.ServerSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -131,7 +132,7 @@ public class CallsTest {
     private CallRecordingFragment openRecordings() {
         ((ListView) home.findViewById(R.id.left_drawer)).performItemClick(null, 7, 0);
         ShadowLooper.idleMainLooper();
-        assertEquals("Call Recordings", ((TextView) home.findViewById(R.id.titletool)).getText().toString());
+        assertEquals("Call Recordings", text(home, R.id.titletool));
         return (CallRecordingFragment) home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
@@ -142,10 +143,10 @@ public class CallsTest {
         ListView list = openRecordings().getView().findViewById(R.id.recording_list);
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("JD", ((TextView) row.findViewById(R.id.text_sh_name)).getText().toString());
-        assertEquals("Jane Doe", ((TextView) row.findViewById(R.id.task_name)).getText().toString());
-        assertFalse(((TextView) row.findViewById(R.id.tv_time)).getText().toString().isEmpty());
-        assertEquals(path, ((TextView) row.findViewById(R.id.tv_file_path)).getText().toString());
+        assertEquals("JD", text(row, R.id.text_sh_name));
+        assertEquals("Jane Doe", text(row, R.id.task_name));
+        assertFalse(text(row, R.id.tv_time).isEmpty());
+        assertEquals(path, text(row, R.id.tv_file_path));
 
         row.findViewById(R.id.img_play_type).performClick();
         Intent play = shadowOf(app).getNextStartedActivity();
@@ -170,7 +171,7 @@ public class CallsTest {
         empty = openRecordings().getView();
         assertEquals(View.GONE, empty.findViewById(R.id.lay_sync_c).getVisibility());
         assertEquals("The call recording feature will only work if the call is initiated through the wakeupsales app.",
-                ((TextView) empty.findViewById(R.id.tetx_sync)).getText().toString());
+                text(empty, R.id.tetx_sync));
     }
 
     @Test
@@ -185,7 +186,7 @@ public class CallsTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(IncomingCallActivity.class.getName(), next.getComponent().getClassName());
         IncomingCallActivity screen = Robolectric.buildActivity(IncomingCallActivity.class, next).setup().get();
-        assertEquals("Incoming call from 5550199", ((TextView) screen.findViewById(R.id.text)).getText().toString());
+        assertEquals("Incoming call from 5550199", text(screen, R.id.text));
         TypedArray window = screen.getTheme().obtainStyledAttributes(new int[]{android.R.attr.windowIsTranslucent});
         assertTrue(window.getBoolean(0, false)); // the phone's call screen shows around the bar
     }

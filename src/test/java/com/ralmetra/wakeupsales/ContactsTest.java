@@ -1,7 +1,6 @@
 package com.ralmetra.wakeupsales;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -12,7 +11,6 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.inputmethod.CompletionInfo;
 import android.widget.AbsListView;
@@ -20,7 +18,6 @@ import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ralmetra.wakeupsales.AddNewContact.AddNewContact;
 import com.ralmetra.wakeupsales.AddNewContact.ApiAddNewContact;
@@ -34,8 +31,6 @@ import com.ralmetra.wakeupsales.NewOpportunities.NewOpportunities;
 import com.ralmetra.wakeupsales.Notes.ApiAddNote;
 import com.ralmetra.wakeupsales.Task.AddTaskActivity;
 import com.ralmetra.wakeupsales.Task.ApiaddnewTask;
-import com.ralmetra.wakeupsales.Utility.APIclient;
-import com.ralmetra.wakeupsales.Utility.ApiInteface;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,7 +48,12 @@ import java.util.Map;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import static com.ralmetra.wakeupsales.ServerSupport.api;
+import static com.ralmetra.wakeupsales.ServerSupport.field;
+import static com.ralmetra.wakeupsales.ServerSupport.pick;
+import static com.ralmetra.wakeupsales.ServerSupport.pref;
 import static com.ralmetra.wakeupsales.ServerSupport.server;
+import static com.ralmetra.wakeupsales.ServerSupport.text;
 import static com.ralmetra.wakeupsales.ServerSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -73,7 +73,7 @@ public class ContactsTest {
             values.append("Person,N").append(i).append(",5550").append(i).append("|");
         }
         assertEquals("success", api().sync_contact(new ApisyncContact(
-                pref(home, "id"), pref(home, "org_id"), values.toString(), "YOUR_API_TOKEN")).execute().body().getStatus());
+                pref("id"), pref("org_id"), values.toString(), "YOUR_API_TOKEN")).execute().body().getStatus());
         final ListView list = openContacts(home);
         assertEquals(10, list.getAdapter().getCount());
         assertEquals("Person N10", rowText(list, 0, R.id.task_name));
@@ -87,7 +87,7 @@ public class ContactsTest {
         waitFor(() -> list.getCount() == 13); // 12 rows and the loading footer, the ListView told of them
         assertEquals("Person N21", rowText(list, 11, R.id.task_name));
 
-        addContact(home, "Aaron", "Able", "aaron@example.com", "", "", "", "", "", "", "");
+        addContact("Aaron", "Able", "aaron@example.com", "", "", "", "", "", "", "");
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
         waitFor(() -> "Aaron Able".equals(rowText(list, 0, R.id.task_name)));
@@ -104,7 +104,7 @@ public class ContactsTest {
         BaseActivity home = ServerSupport.home("contacts2@example.com");
         openContacts(home);
         assertEquals("No Contacts found. Let's create or sync using the plus button", ShadowToast.getTextOfLatestToast());
-        addContact(home, "Old", "Hand", "old@globex.example", "", "Globex", "https://globex.example", "11-50",
+        addContact("Old", "Hand", "old@globex.example", "", "Globex", "https://globex.example", "11-50",
                 "United States", "Springfield", "Texas");
 
         home.findViewById(R.id.fab).performClick();
@@ -112,34 +112,34 @@ public class ContactsTest {
         final AddNewContact form = Robolectric.buildActivity(AddNewContact.class, next).setup().get();
         waitDialogs();
         form.findViewById(R.id.tick).performClick();
-        assertEquals("Please input first name", String.valueOf(text(form, R.id.met_firstname).getError()));
-        text(form, R.id.met_firstname).setText("Jo");
-        text(form, R.id.met_lastname).setText("Bloggs");
+        assertEquals("Please input first name", String.valueOf(field(form, R.id.met_firstname).getError()));
+        field(form, R.id.met_firstname).setText("Jo");
+        field(form, R.id.met_lastname).setText("Bloggs");
         form.findViewById(R.id.tick).performClick();
-        assertEquals("Please input email ", String.valueOf(text(form, R.id.met_email).getError()));
-        text(form, R.id.met_email).setText("jo@");
+        assertEquals("Please input email ", String.valueOf(field(form, R.id.met_email).getError()));
+        field(form, R.id.met_email).setText("jo@");
         form.findViewById(R.id.tick).performClick();
-        assertEquals("Input a valid email", String.valueOf(text(form, R.id.met_email).getError()));
-        text(form, R.id.met_email).setText("jo@globex.example");
+        assertEquals("Input a valid email", String.valueOf(field(form, R.id.met_email).getError()));
+        field(form, R.id.met_email).setText("jo@globex.example");
 
         final AutoCompleteTextView company = form.findViewById(R.id.met_company);
         company.setText("Glo");
         company.showDropDown();
         company.onCommitCompletion(new CompletionInfo(0, 0, "Globex"));
         assertEquals("Globex", company.getText().toString());
-        assertEquals("https://globex.example", text(form, R.id.met_website).getText().toString());
-        assertEquals("Springfield", text(form, R.id.met_city).getText().toString());
-        assertEquals("United States", text(form, R.id.tv_country).getText().toString());
-        assertEquals("Texas", text(form, R.id.tv_state).getText().toString());
-        assertEquals("11-50", text(form, R.id.tv_companySize).getText().toString());
+        assertEquals("https://globex.example", text(form, R.id.met_website));
+        assertEquals("Springfield", text(form, R.id.met_city));
+        assertEquals("United States", text(form, R.id.tv_country));
+        assertEquals("Texas", text(form, R.id.tv_state));
+        assertEquals("11-50", text(form, R.id.tv_companySize));
 
         form.findViewById(R.id.tv_country).performClick();
-        pick(0); // India
+        pick("India");
         form.findViewById(R.id.tv_state).performClick(); // the first tap sets up the state picker
         form.findViewById(R.id.tv_state).performClick();
-        pick(2); // Karnataka
+        pick("Karnataka");
         form.findViewById(R.id.tv_companySize).performClick();
-        pick(2); // 51-200
+        pick("51-200");
         form.findViewById(R.id.tick).performClick();
         waitFor(form::isFinishing);
         assertEquals("success", ShadowToast.getTextOfLatestToast());
@@ -162,21 +162,21 @@ public class ContactsTest {
     @Test
     public void editsAContactFromItsDetails() throws Exception {
         BaseActivity home = ServerSupport.home("contacts3@example.com");
-        addContact(home, "Jane", "Van Doe", "jane@initech.example", "5550100", "Initech", "https://initech.example",
+        addContact("Jane", "Van Doe", "jane@initech.example", "5550100", "Initech", "https://initech.example",
                 "", "", "", "");
         ContactDetailsActivity details = openFirstContact(home);
         details.findViewById(R.id.edit_image).performClick();
         AddNewContact form = Robolectric.buildActivity(AddNewContact.class,
                 shadowOf(details).getNextStartedActivity()).setup().get();
         waitDialogs();
-        assertEquals("Jane", text(form, R.id.met_firstname).getText().toString());
-        assertEquals("Van Doe", text(form, R.id.met_lastname).getText().toString());
-        assertEquals("jane@initech.example", text(form, R.id.met_email).getText().toString());
-        assertEquals("5550100", text(form, R.id.met_phone).getText().toString());
-        assertEquals("Initech", text(form, R.id.met_company).getText().toString());
-        assertEquals("https://initech.example", text(form, R.id.met_website).getText().toString());
+        assertEquals("Jane", text(form, R.id.met_firstname));
+        assertEquals("Van Doe", text(form, R.id.met_lastname));
+        assertEquals("jane@initech.example", text(form, R.id.met_email));
+        assertEquals("5550100", text(form, R.id.met_phone));
+        assertEquals("Initech", text(form, R.id.met_company));
+        assertEquals("https://initech.example", text(form, R.id.met_website));
 
-        text(form, R.id.met_phone).setText("5550199");
+        field(form, R.id.met_phone).setText("5550199");
         form.findViewById(R.id.tick).performClick();
         waitFor(form::isFinishing);
         int janes = 0;
@@ -226,7 +226,7 @@ public class ContactsTest {
         BaseActivity again = Robolectric.buildActivity(BaseActivity.class, back).setup().get();
         final ListView list = again.findViewById(R.id.list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2
-                && "2".equals(pref(again, "all_contacts")));
+                && "2".equals(pref("all_contacts")));
         assertEquals("Young", contact("contacts4@example.com", "Cy").get("last_name"));
         assertEquals("333", contact("contacts4@example.com", "Cy").get("phone"));
     }
@@ -235,11 +235,11 @@ public class ContactsTest {
     @Test
     public void showsAContactsDetails() throws Exception {
         BaseActivity home = ServerSupport.home("contacts5@example.com");
-        addContact(home, "Rita", "Ray", "rita@umbrella.example", "5550142", "Umbrella", "https://umbrella.example",
+        addContact("Rita", "Ray", "rita@umbrella.example", "5550142", "Umbrella", "https://umbrella.example",
                 "", "India", "", "");
         String id = contact("rita@umbrella.example").get("id");
-        String user = pref(home, "id");
-        String org = pref(home, "org_id");
+        String user = pref("id");
+        String org = pref("org_id");
         for (String amount : new String[]{"5000", "2500.50"}) {
             assertEquals("success", api().add_lead(new ApiAddNewOpportunities(user, org, "Deal " + amount, "", "", "",
                     "true", "", "USD", "Fixed bid", amount, "", "", "", id, "contact", "YOUR_API_TOKEN"))
@@ -251,13 +251,13 @@ public class ContactsTest {
                 "YOUR_API_TOKEN")).execute().body().getStatus());
 
         ContactDetailsActivity details = openFirstContact(home);
-        assertEquals("Rita Ray", ((TextView) details.findViewById(R.id.tv_opportunity_name)).getText().toString());
-        assertEquals("RR", ((TextView) details.findViewById(R.id.tv_sh_name)).getText().toString());
-        assertEquals("USD 7500.5", ((TextView) details.findViewById(R.id.tv_usd)).getText().toString());
-        assertEquals("rita@umbrella.example", ((TextView) details.findViewById(R.id.tv_email_value)).getText().toString());
-        assertEquals("5550142", ((TextView) details.findViewById(R.id.tv_contact_value)).getText().toString());
-        assertEquals("Umbrella", ((TextView) details.findViewById(R.id.tv_company_name_value)).getText().toString());
-        assertEquals("India", ((TextView) details.findViewById(R.id.tv_address_value)).getText().toString());
+        assertEquals("Rita Ray", text(details, R.id.tv_opportunity_name));
+        assertEquals("RR", text(details, R.id.tv_sh_name));
+        assertEquals("USD 7500.5", text(details, R.id.tv_usd));
+        assertEquals("rita@umbrella.example", text(details, R.id.tv_email_value));
+        assertEquals("5550142", text(details, R.id.tv_contact_value));
+        assertEquals("Umbrella", text(details, R.id.tv_company_name_value));
+        assertEquals("India", text(details, R.id.tv_address_value));
         assertEquals(View.GONE, details.findViewById(R.id.img_facebook).getVisibility());
 
         ExpandableListView deals = details.findViewById(R.id.oppertunity_expandable_listview);
@@ -333,18 +333,10 @@ public class ContactsTest {
         }
     }
 
-    private static ApiInteface api() {
-        return APIclient.getClient().create(ApiInteface.class);
-    }
-
-    private static String pref(Activity a, String key) {
-        return a.getSharedPreferences("MyPrefs", 0).getString(key, "");
-    }
-
     /** Adds a contact through add_contact as the signed-in user (a new company is made from its fields). */
-    private static void addContact(Activity a, String first, String last, String email, String phone, String company,
+    private static void addContact(String first, String last, String email, String phone, String company,
                                    String website, String size, String country, String city, String state) throws Exception {
-        assertEquals("success", api().add_contact(new ApiAddNewContact(pref(a, "id"), first, last, email, phone, company,
+        assertEquals("success", api().add_contact(new ApiAddNewContact(pref("id"), first, last, email, phone, company,
                 "", website, size, country, city, state, "", "YOUR_API_TOKEN")).execute().body().getStatus());
     }
 
@@ -415,16 +407,6 @@ public class ContactsTest {
     }
 
     private static String rowText(ListView list, int position, int id) {
-        return ((TextView) row(list, position).findViewById(id)).getText().toString();
-    }
-
-    private static TextView text(Activity a, int id) {
-        return a.findViewById(id);
-    }
-
-    /** Picks an item of the picker that is open. */
-    private static void pick(int index) {
-        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        items.performItemClick(row(items, index), index, index);
+        return text(row(list, position), id);
     }
 }

@@ -23,8 +23,6 @@ import com.ralmetra.wakeupsales.Notes.NotesActivity;
 import com.ralmetra.wakeupsales.OpportunitiesFilter.opportunityFilterActivity;
 import com.ralmetra.wakeupsales.Task.AddTaskActivity;
 import com.ralmetra.wakeupsales.Task.ApiaddnewTask;
-import com.ralmetra.wakeupsales.Utility.APIclient;
-import com.ralmetra.wakeupsales.Utility.ApiInteface;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import org.junit.Test;
@@ -38,6 +36,10 @@ import java.util.Map;
 
 import static android.view.View.MeasureSpec.EXACTLY;
 import static android.view.View.MeasureSpec.makeMeasureSpec;
+import static com.ralmetra.wakeupsales.ServerSupport.api;
+import static com.ralmetra.wakeupsales.ServerSupport.pick;
+import static com.ralmetra.wakeupsales.ServerSupport.started;
+import static com.ralmetra.wakeupsales.ServerSupport.text;
 import static com.ralmetra.wakeupsales.ServerSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -117,8 +119,8 @@ public class LeadsTest {
         leadName.setListSelection(0);
         leadName.performCompletion();
         assertEquals("Ann Lee", leadName.getText().toString());
-        assertEquals("ann.lee@example.com", ((TextView) form.findViewById(R.id.met_lead_email)).getText().toString());
-        assertEquals("555 0100", ((TextView) form.findViewById(R.id.met_lead_ph)).getText().toString());
+        assertEquals("ann.lee@example.com", text(form, R.id.met_lead_email));
+        assertEquals("555 0100", text(form, R.id.met_lead_ph));
         form.findViewById(R.id.met_state).performClick();
         pick("Proposal");
         form.findViewById(R.id.met_currency).performClick();
@@ -150,9 +152,9 @@ public class LeadsTest {
         LeadDetailsActivity details = openDetails(openLeads(home), "Roof repair");
         details.findViewById(R.id.edit_icon).performClick();
         final NewOpportunities form = next(details, NewOpportunities.class);
-        assertEquals("Edit Lead", ((TextView) form.findViewById(R.id.new_opportunities)).getText().toString());
-        assertEquals("Proposal", ((TextView) form.findViewById(R.id.met_state)).getText().toString());
-        assertEquals("1000", ((TextView) form.findViewById(R.id.met_bid_amount)).getText().toString());
+        assertEquals("Edit Lead", text(form, R.id.new_opportunities));
+        assertEquals("Proposal", text(form, R.id.met_state));
+        assertEquals("1000", text(form, R.id.met_bid_amount));
         ((EditText) form.findViewById(R.id.met_name)).setText("Roof and gutter");
         form.findViewById(R.id.tick_icon).performClick();
         waitFor(form::isFinishing);
@@ -173,10 +175,10 @@ public class LeadsTest {
         api().add_task(new ApiaddnewTask(me.get("id"), me.get("org_id"), "Send quote", "2031-01-20", me.get("id"), "Call",
                 "High", "opportunity", lead.get("id"), "", "", "YOUR_API_TOKEN", lead.get("id"))).execute();
         LeadDetailsActivity details = openDetails(openLeads(home), "Roof repair");
-        assertEquals("USD 1000", ((TextView) details.findViewById(R.id.text_amount)).getText().toString());
-        assertEquals("Prospecting", ((TextView) details.findViewById(R.id.met_stage)).getText().toString());
+        assertEquals("USD 1000", text(details, R.id.text_amount));
+        assertEquals("Prospecting", text(details, R.id.met_stage));
         assertTrue(details.findViewById(R.id.rel_current_stage).isShown());
-        assertEquals("Prospecting", ((TextView) details.findViewById(R.id.tv_current_stage_value)).getText().toString());
+        assertEquals("Prospecting", text(details, R.id.tv_current_stage_value));
 
         details.findViewById(R.id.btn_notes_details).performClick();
         ListView tab = details.findViewById(R.id.lead_details_list);
@@ -208,9 +210,9 @@ public class LeadsTest {
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         contact.findViewById(R.id.add_lead).performClick();
         NewOpportunities form = next(contact, NewOpportunities.class);
-        assertEquals("Ann Lee", ((TextView) form.findViewById(R.id.met_lead_name)).getText().toString());
-        assertEquals("ann.lee@example.com", ((TextView) form.findViewById(R.id.met_lead_email)).getText().toString());
-        assertEquals("555 0100", ((TextView) form.findViewById(R.id.met_lead_ph)).getText().toString());
+        assertEquals("Ann Lee", text(form, R.id.met_lead_name));
+        assertEquals("ann.lee@example.com", text(form, R.id.met_lead_email));
+        assertEquals("555 0100", text(form, R.id.met_lead_ph));
     }
 
     @Test
@@ -232,7 +234,7 @@ public class LeadsTest {
         date.onDayOfMonthSelected(2031, 2, 15);
         date.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.ok).performClick();
         waitFor(() -> "2031-03-15".equals(record("leads", "id", id).get("expected_close_date")));
-        assertEquals("2031-03-15", ((TextView) details.findViewById(R.id.met_exp_closedate)).getText().toString());
+        assertEquals("2031-03-15", text(details, R.id.met_exp_closedate));
 
         details.findViewById(R.id.btn_won).performClick();
         waitFor(() -> record("stages", "name", "Won").get("id").equals(record("leads", "id", id).get("stage_id")));
@@ -251,11 +253,6 @@ public class LeadsTest {
     }
 
     // ------------------------------------------------------------------ helpers
-
-    private static ApiInteface api() {
-        ServerSupport.server();
-        return APIclient.getClient().create(ApiInteface.class);
-    }
 
     private static Map<String, String> user(String email) {
         for (Map<String, String> u : ServerSupport.server().records("users")) {
@@ -303,11 +300,9 @@ public class LeadsTest {
 
     /** The activity the given one started last, built and resumed. */
     private static <T extends Activity> T next(Activity from, Class<T> type) {
-        final Activity[] f = {from};
-        final Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(f[0]).getNextStartedActivity()) != null);
-        assertEquals(type.getName(), started[0].getComponent().getClassName());
-        return Robolectric.buildActivity(type, started[0]).setup().get();
+        Intent started = started(from);
+        assertEquals(type.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(type, started).setup().get();
     }
 
     private static BaseActivity openLeads(BaseActivity home) {
@@ -352,21 +347,7 @@ public class LeadsTest {
         layout(list);
         list.getChildAt(0).findViewById(R.id.card_view).performClick();
         final LeadDetailsActivity details = next(leads, LeadDetailsActivity.class);
-        waitFor(() -> title.equals(((TextView) details.findViewById(R.id.text_oppertunity)).getText().toString()));
+        waitFor(() -> title.equals(text(details, R.id.text_oppertunity)));
         return details;
-    }
-
-    /** Picks the row with this text in the dialog shown last. */
-    private static void pick(String text) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        ListView lv = d instanceof android.app.AlertDialog ? ((android.app.AlertDialog) d).getListView()
-                : ((android.support.v7.app.AlertDialog) d).getListView();
-        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-            if (text.equals(lv.getAdapter().getItem(i).toString())) {
-                lv.performItemClick(null, i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no row " + text);
     }
 }

@@ -1,7 +1,6 @@
 package com.ralmetra.wakeupsales;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -24,13 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
 
+import static com.ralmetra.wakeupsales.ServerSupport.pick;
+import static com.ralmetra.wakeupsales.ServerSupport.text;
 import static com.ralmetra.wakeupsales.ServerSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -68,18 +68,8 @@ public class OrganizationsTest {
         return null;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static void set(Activity a, int id, String value) {
         ((TextView) a.findViewById(id)).setText(value);
-    }
-
-    private static void pick(Activity a, int id, int item) {
-        a.findViewById(id).performClick();
-        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(picker).clickOnItem(item);
     }
 
     private static NewOrganization openForm(Intent intent) {
@@ -109,9 +99,9 @@ public class OrganizationsTest {
         waitFor(() -> list.getAdapter().getCount() == 12);
 
         View row = list.getAdapter().getView(11, null, list);
-        assertEquals("Org 12", ((TextView) row.findViewById(R.id.tv_companyname)).getText().toString());
-        assertEquals("India", ((TextView) row.findViewById(R.id.tv_country)).getText().toString());
-        assertEquals("O1", ((TextView) row.findViewById(R.id.tv_companytext)).getText().toString());
+        assertEquals("Org 12", text(row, R.id.tv_companyname));
+        assertEquals("India", text(row, R.id.tv_country));
+        assertEquals("O1", text(row, R.id.tv_companytext));
         row.findViewById(R.id.rel_main1).performClick();
         Intent details = shadowOf(home).getNextStartedActivity();
         assertEquals(OrganizationDetailActivity.class.getName(), details.getComponent().getClassName());
@@ -181,9 +171,12 @@ public class OrganizationsTest {
         set(add, R.id.met_phone, "022 2345 6789");
         set(add, R.id.met_website, "greenfarms.com");
         set(add, R.id.met_city_bill, "Leeds");
-        pick(add, R.id.met_organization_size, 2);
-        pick(add, R.id.tv_billing_country, 1);
-        pick(add, R.id.tv_billing_state, 0);
+        add.findViewById(R.id.met_organization_size).performClick();
+        pick("51-200");
+        add.findViewById(R.id.tv_billing_country).performClick();
+        pick("United Kingdom");
+        add.findViewById(R.id.tv_billing_state).performClick();
+        pick("England");
         add.findViewById(R.id.tick).performClick();
         waitFor(add::isFinishing);
         Map<String, String> added = company("Green Farms");
@@ -192,7 +185,7 @@ public class OrganizationsTest {
 
         ListView list = openOrganizations(home);
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("Green Farms", ((TextView) row.findViewById(R.id.tv_companyname)).getText().toString());
+        assertEquals("Green Farms", text(row, R.id.tv_companyname));
         row.findViewById(R.id.rel_main1).performClick();
         ActivityController<OrganizationDetailActivity> details = Robolectric.buildActivity(OrganizationDetailActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup();
@@ -204,7 +197,8 @@ public class OrganizationsTest {
         assertEquals("Edit Organisation", text(edit, R.id.new_organization));
         assertEquals("51-200", text(edit, R.id.met_organization_size));
         set(edit, R.id.met_phone, "022 9999 0000");
-        pick(edit, R.id.met_organization_size, 0);
+        edit.findViewById(R.id.met_organization_size).performClick();
+        pick("1-10");
         edit.findViewById(R.id.tick).performClick();
         waitFor(edit::isFinishing);
         assertEquals(1, ServerSupport.server().records("companies").stream()
@@ -227,9 +221,12 @@ public class OrganizationsTest {
         set(form, R.id.met_phone, "12ab");
         set(form, R.id.met_website, "redmills.com");
         set(form, R.id.met_city_bill, "Austin");
-        pick(form, R.id.met_organization_size, 0);
-        pick(form, R.id.tv_billing_country, 2);
-        pick(form, R.id.tv_billing_state, 2);
+        form.findViewById(R.id.met_organization_size).performClick();
+        pick("1-10");
+        form.findViewById(R.id.tv_billing_country).performClick();
+        pick("United States");
+        form.findViewById(R.id.tv_billing_state).performClick();
+        pick("Texas");
         form.findViewById(R.id.tick).performClick();
         assertEquals("Input a valid email", ((MaterialEditText) form.findViewById(R.id.met_email)).getError().toString());
 

@@ -30,8 +30,6 @@ import com.ralmetra.wakeupsales.Notes.NotesActivity;
 import com.ralmetra.wakeupsales.Notification.NotificationActivity;
 import com.ralmetra.wakeupsales.ProfilePage.ProfileActivity;
 import com.ralmetra.wakeupsales.Task.ApiaddnewTask;
-import com.ralmetra.wakeupsales.Utility.APIclient;
-import com.ralmetra.wakeupsales.Utility.ApiInteface;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
 import org.junit.Test;
@@ -49,6 +47,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import static com.ralmetra.wakeupsales.ServerSupport.api;
+import static com.ralmetra.wakeupsales.ServerSupport.pref;
+import static com.ralmetra.wakeupsales.ServerSupport.started;
+import static com.ralmetra.wakeupsales.ServerSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -56,30 +58,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
-
-    private static ApiInteface api() {
-        ServerSupport.server();
-        return APIclient.getClient().create(ApiInteface.class);
-    }
-
-    private static Intent started(final Activity activity) {
-        final Intent[] next = new Intent[1];
-        ServerSupport.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                next[0] = shadowOf(activity).getNextStartedActivity();
-                return next[0] != null;
-            }
-        });
-        return next[0];
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static String pref(String key) {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString(key, "");
-    }
 
     /** Taps the drawer header of the home screen and returns the profile once its card shows. */
     private static ProfileActivity profile(BaseActivity home) {
@@ -97,7 +75,7 @@ public class ProfileTest {
     }
 
     private static void addTask(String byId, String title, String assignTo) throws Exception {
-        assertEquals("success", api().add_task(new ApiaddnewTask(byId, pref("org_id"), title, "10/5/2030", assignTo,
+        assertEquals("success", api().add_task(new ApiaddnewTask(byId, pref("org_id"), title, "2030-05-10", assignTo,
                 "Call", "High", "", "", "", " ", "YOUR_API_TOKEN", "")).execute().body().getStatus());
     }
 
@@ -138,7 +116,7 @@ public class ProfileTest {
         ExpandableListAdapter groups = acts.getExpandableListAdapter();
         View child = groups.getChildView(0, 0, false, null, acts);
         assertEquals("Task created Task", text(child, R.id.child));
-        assertEquals("Call Ann due 10/5/2030", text(child, R.id.child_detail));
+        assertEquals("Call Ann due 2030-05-10", text(child, R.id.child_detail));
         assertEquals("Lead created Lead", text(groups.getChildView(0, 1, true, null, acts), R.id.child));
 
         profile.findViewById(R.id.btn_leads_details).performClick();

@@ -1,8 +1,13 @@
 package com.ralmetra.wakeupsales;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ralmetra.wakeupsales.Base.BaseActivity;
 import com.ralmetra.wakeupsales.Login.LoginActivity;
@@ -13,6 +18,8 @@ import com.ralmetra.wakeupsales.Utility.ApiInteface;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -68,14 +75,57 @@ public final class ServerSupport {
         ((MaterialEditText) login.findViewById(R.id.edit_email)).setText(email);
         ((MaterialEditText) login.findViewById(R.id.edit_password)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
+        return started(login);
+    }
+
+    /** The app's API, pointed at the stand-in. */
+    public static ApiInteface api() {
+        server();
+        return APIclient.getClient().create(ApiInteface.class);
+    }
+
+    /** A value of the app's "MyPrefs" preferences, "" when absent. */
+    public static String pref(String key) {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString(key, "");
+    }
+
+    /** Waits for the next activity that this one starts. */
+    public static Intent started(final Activity activity) {
         final Intent[] next = new Intent[1];
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                next[0] = shadowOf(login).getNextStartedActivity();
+                next[0] = shadowOf(activity).getNextStartedActivity();
                 return next[0] != null;
             }
         });
         return next[0];
+    }
+
+    /** Taps the row with this label in the list dialog that is open. */
+    public static void pick(String label) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        ListView rows = d instanceof android.app.AlertDialog ? ((android.app.AlertDialog) d).getListView()
+                : ((android.support.v7.app.AlertDialog) d).getListView();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (label.equals(rows.getAdapter().getItem(i).toString())) {
+                rows.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + label);
+    }
+
+    /** The text field with this id. */
+    public static TextView field(Activity activity, int id) {
+        return (TextView) activity.findViewById(id);
+    }
+
+    public static String text(Activity activity, int id) {
+        return field(activity, id).getText().toString();
+    }
+
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** Signs up email with password "secret1", logs in and returns the home screen once the dashboard shows. */

@@ -1,9 +1,7 @@
 package com.ralmetra.wakeupsales;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.view.View;
@@ -27,25 +25,27 @@ import com.ralmetra.wakeupsales.Task.AddTaskActivity;
 import com.ralmetra.wakeupsales.Task.ApiCompleteTask;
 import com.ralmetra.wakeupsales.Task.ApiaddnewTask;
 import com.ralmetra.wakeupsales.Task.FilterActivity;
-import com.ralmetra.wakeupsales.Utility.APIclient;
-import com.ralmetra.wakeupsales.Utility.ApiInteface;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import static com.ralmetra.wakeupsales.ServerSupport.api;
+import static com.ralmetra.wakeupsales.ServerSupport.pick;
+import static com.ralmetra.wakeupsales.ServerSupport.pref;
+import static com.ralmetra.wakeupsales.ServerSupport.started;
+import static com.ralmetra.wakeupsales.ServerSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -54,14 +54,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TasksTest {
     private static final String TODAY = LocalDate.now().toString();
-
-    private static ApiInteface api() {
-        return APIclient.getClient().create(ApiInteface.class);
-    }
-
-    private static String pref(String key) {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString(key, "");
-    }
 
     /** Adds a task through the stand-in's add_task route, as userId; returns its id. */
     private static String addTask(String userId, String title, String due, String assignee, String type,
@@ -92,17 +84,6 @@ public class TasksTest {
             }
         }
         return null;
-    }
-
-    private static Intent started(final Activity activity) {
-        final Intent[] next = new Intent[1];
-        ServerSupport.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                next[0] = shadowOf(activity).getNextStartedActivity();
-                return next[0] != null;
-            }
-        });
-        return next[0];
     }
 
     /** Waits until the task list of this host shows its first page. */
@@ -145,16 +126,6 @@ public class TasksTest {
     }
 
     /** Picks the item with this text in the latest item dialog. */
-    private static void pick(String item) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        List<CharSequence> items = Arrays.asList(shadowOf(dialog).getItems());
-        shadowOf(dialog).clickOnItem(items.indexOf(item));
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private static boolean selected(Button button) {
         return shadowOf(button.getBackground()).getCreatedFromResId() == R.drawable.linear_button_change;
     }
@@ -254,7 +225,7 @@ public class TasksTest {
     @Test
     public void completeAndReopenFromTheTaskList() throws Exception {
         BaseActivity home = ServerSupport.home("tasks4@example.com");
-        addTask(pref("id"), "Send quote", TODAY, "", "Email", "", "");
+        addTask(pref("id"), "Quote to complete", TODAY, "", "Email", "", "");
         ListView list = openTasks(home);
         View row = list.getAdapter().getView(0, null, list);
         TextView name = row.findViewById(R.id.task_name);
@@ -264,7 +235,7 @@ public class TasksTest {
         assertEquals("Complete Task", dialog.getTitleView().getText().toString());
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         waitDialogGone();
-        assertEquals("true", task("Send quote").get("completed"));
+        assertEquals("true", task("Quote to complete").get("completed"));
         assertTrue((name.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
 
         row.findViewById(R.id.rel_main).performClick();
@@ -272,15 +243,15 @@ public class TasksTest {
         assertEquals("Re Open Task", dialog.getTitleView().getText().toString());
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         waitDialogGone();
-        assertEquals("false", task("Send quote").get("completed"));
+        assertEquals("false", task("Quote to complete").get("completed"));
         assertEquals(0, name.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
-        int completed = 0;
+        List<String> changes = new ArrayList<>();
         for (Map<String, String> a : ServerSupport.server().records("activities")) {
-            if (a.get("status").matches("Task completed|Task reopened")) {
-                completed++;
+            if (a.get("task_id").equals(task("Quote to complete").get("id")) && !a.get("status").equals("Task created")) {
+                changes.add(a.get("status"));
             }
         }
-        assertTrue(completed >= 2);
+        assertEquals(Arrays.asList("Task completed", "Task reopened"), changes);
     }
 
     @Test
@@ -360,11 +331,11 @@ public class TasksTest {
         assertEquals("task", edit.getStringExtra("from"));
         AddTaskActivity add = Robolectric.buildActivity(AddTaskActivity.class, edit).setup().get();
         waitDialogGone();
-        assertEquals("Edit Task", ((TextView) add.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("Edit Task", text(add, R.id.tv_title));
         EditText title = add.findViewById(R.id.edit_title);
         assertEquals("Visit Globex", title.getText().toString());
         assertEquals("Meeting", ((EditText) add.findViewById(R.id.task_type)).getText().toString());
-        assertEquals("Globex", ((TextView) add.findViewById(R.id.autocomplete_text)).getText().toString());
+        assertEquals("Globex", text(add, R.id.autocomplete_text));
         title.setText("Visit Globex again");
         add.findViewById(R.id.priority).performClick();
         pick("Low");
@@ -386,7 +357,7 @@ public class TasksTest {
         final Activity details = Robolectric.buildActivity(OrganizationDetailActivity.class, started(home)).setup().get();
         ServerSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return !((TextView) details.findViewById(R.id.tv_name)).getText().toString().isEmpty();
+                return !text(details, R.id.tv_name).isEmpty();
             }
         });
         details.findViewById(R.id.btn_add_task).performClick();
@@ -426,7 +397,7 @@ public class TasksTest {
         waitDialogGone();
         EditText title = edit.findViewById(R.id.edit_title);
         assertEquals("Call Ann", title.getText().toString());
-        assertEquals("Ann Lee", ((TextView) edit.findViewById(R.id.autocomplete_text)).getText().toString());
+        assertEquals("Ann Lee", text(edit, R.id.autocomplete_text));
         title.setText("Call Ann back");
         edit.findViewById(R.id.done).performClick();
         assertEquals("contact", started(edit).getStringExtra("after_edit"));
@@ -454,7 +425,7 @@ public class TasksTest {
         final LeadDetailsActivity details = Robolectric.buildActivity(LeadDetailsActivity.class, started(home)).setup().get();
         ServerSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return "Roof repair".equals(((TextView) details.findViewById(R.id.text_oppertunity)).getText().toString());
+                return "Roof repair".equals(text(details, R.id.text_oppertunity));
             }
         });
         details.findViewById(R.id.btn_tasks_details).performClick();
@@ -462,10 +433,10 @@ public class TasksTest {
         tasks.getAdapter().getView(0, null, tasks).findViewById(R.id.image_edit).performClick();
         AddTaskActivity edit = Robolectric.buildActivity(AddTaskActivity.class, started(details)).setup().get();
         waitDialogGone();
-        assertEquals("Edit Task", ((TextView) edit.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("Edit Task", text(edit, R.id.tv_title));
         EditText title = edit.findViewById(R.id.edit_title);
         assertEquals("Send quote", title.getText().toString());
-        assertEquals("Roof repair", ((TextView) edit.findViewById(R.id.autocomplete_text)).getText().toString());
+        assertEquals("Roof repair", text(edit, R.id.autocomplete_text));
         title.setText("Send the quote");
         edit.findViewById(R.id.done).performClick();
         waitDialogGone();
