@@ -280,9 +280,7 @@ public class CrmServer {
         Map<String, String> account = db.get("accounts", u.get("org_id"));
         String plan = plan(account);
         String message = "Login successful";
-        if (!"true".equals(u.get("is_active"))) {
-            message = "Your account has been deactivated. Please contact your administrator.";
-        } else if (plan.contains("Expired")) {
+        if (plan.contains("Expired")) {
             message = "The trial of " + account.get("name") + " ended on " + day(account.get("trial_end"))
                     + ". Request an extension or contact us to continue.";
         }
@@ -368,8 +366,7 @@ public class CrmServer {
     }
 
     private JsonObject getTrial(JsonObject req) {
-        Map<String, String> u = user(req);
-        sameOrg(u, s(req, "org_id"));
+        Map<String, String> u = orgUser(req);
         String days = s(req, "no_of_days").trim();
         db.add("trial_requests", "org_id", u.get("org_id"), "user_id", u.get("id"), "subject",
                 s(req, "subject").trim(), "no_of_days", days, "status", "pending");
@@ -473,13 +470,9 @@ public class CrmServer {
         for (Map<String, String> x : orgRows("users", u.get("org_id"))) {
             users.add(obj("u_id", x.get("id"), "u_name", name(x)));
         }
-        JsonArray stages = new JsonArray();
-        for (Map<String, String> st : orgRows("stages", u.get("org_id"))) {
-            stages.add(obj("lead_id", st.get("id"), "lead_name", st.get("name")));
-        }
         JsonObject o = ok("");
         o.add("user_list", users);
-        o.add("stage_list", stages);
+        o.add("stage_list", pairs(orgRows("stages", u.get("org_id")), "lead_id", "id", "lead_name", "name"));
         return o;
     }
 
@@ -487,39 +480,22 @@ public class CrmServer {
         Map<String, String> u = user(req);
         String org = u.get("org_id");
         JsonObject o = ok("");
-        JsonArray stages = new JsonArray();
-        for (Map<String, String> st : orgRows("stages", org)) {
-            stages.add(obj("stage_id", st.get("id"), "stage_name", st.get("name")));
-        }
-        o.add("stages", stages);
+        o.add("stages", pairs(orgRows("stages", org), "stage_id", "id", "stage_name", "name"));
         o.add("assign_to", assignees(org));
-        JsonArray currencies = new JsonArray();
-        for (Map<String, String> c : orgRows("currencies", org)) {
-            currencies.add(obj("currency_name", c.get("name"), "currency_value", c.get("value")));
-        }
-        o.add("currencies", currencies);
-        JsonArray countries = new JsonArray();
-        for (Map<String, String> c : orgRows("countries", org)) {
-            countries.add(obj("country_id", c.get("id"), "country_name", c.get("name")));
-        }
-        o.add("country", countries);
+        o.add("currencies", pairs(orgRows("currencies", org), "currency_name", "name", "currency_value", "value"));
+        o.add("country", pairs(orgRows("countries", org), "country_id", "id", "country_name", "name"));
         JsonArray contacts = new JsonArray();
         for (Map<String, String> c : byName(orgRows("contacts", org))) {
             contacts.add(obj("con_id", c.get("id"), "con_name", contactName(c), "company_type", contactType(c),
                     "phone_no", c.get("phone"), "con_email", c.get("email")));
         }
         o.add("leads", contacts);
-        JsonArray reasons = new JsonArray();
-        for (Map<String, String> r : orgRows("lost_reasons", org)) {
-            reasons.add(obj("reason_id", r.get("id"), "reason", r.get("reason")));
-        }
-        o.add("lost_reasons", reasons);
+        o.add("lost_reasons", pairs(orgRows("lost_reasons", org), "reason_id", "id", "reason", "reason"));
         return o;
     }
 
     private JsonObject addLead(JsonObject req) {
-        Map<String, String> u = user(req);
-        sameOrg(u, s(req, "org_id"));
+        Map<String, String> u = orgUser(req);
         Map<String, String> lead = Store.rec("org_id", u.get("org_id"), "created_by", u.get("id"),
                 "lost_reason", "", "lost_comment", "");
         fillLead(u, lead, req, true);
@@ -537,8 +513,7 @@ public class CrmServer {
     }
 
     private JsonObject updateLead(JsonObject req) {
-        Map<String, String> u = user(req);
-        sameOrg(u, s(req, "org_id"));
+        Map<String, String> u = orgUser(req);
         Map<String, String> lead = inOrg("leads", s(req, "lead_id"), u.get("org_id"), "Lead");
         String stageBefore = lead.get("stage_id");
         String assigneeBefore = lead.get("assigned_to");
@@ -833,8 +808,7 @@ public class CrmServer {
 
     /** Makes contacts from the phone book: values is "first,last,phone|first,last,phone|". */
     private JsonObject syncContact(JsonObject req) {
-        Map<String, String> u = user(req);
-        sameOrg(u, s(req, "org_id"));
+        Map<String, String> u = orgUser(req);
         String org = u.get("org_id");
         int added = 0;
         int known = 0;
@@ -921,8 +895,7 @@ public class CrmServer {
     // ------------------------------------------------------------------ organizations
 
     private JsonObject getOrgList(JsonObject req) {
-        Map<String, String> u = user(req);
-        sameOrg(u, s(req, "org_id"));
+        Map<String, String> u = orgUser(req);
         List<JsonObject> rows = new ArrayList<>();
         for (Map<String, String> c : byName(orgRows("companies", u.get("org_id")))) {
             Map<String, String> country = db.get("countries", c.get("country"));
@@ -975,8 +948,7 @@ public class CrmServer {
     }
 
     private JsonObject updateOrg(JsonObject req) {
-        Map<String, String> u = user(req);
-        sameOrg(u, s(req, "org_id"));
+        Map<String, String> u = orgUser(req);
         Map<String, String> c = inOrg("companies", s(req, "comp_id"), u.get("org_id"), "Organization");
         if (s(req, "name").trim().isEmpty()) {
             throw new Fail("Please insert data in fields");
@@ -1053,33 +1025,20 @@ public class CrmServer {
         Map<String, String> u = user(req);
         String org = u.get("org_id");
         JsonObject o = ok("");
-        JsonArray types = new JsonArray();
-        for (Map<String, String> t : orgRows("task_types", org)) {
-            types.add(obj("type_id", t.get("id"), "task_type", t.get("name")));
-        }
-        o.add("task_types", types);
+        o.add("task_types", pairs(orgRows("task_types", org), "type_id", "id", "task_type", "name"));
         o.add("assigned_to", assignees(org));
-        JsonArray companies = new JsonArray();
-        for (Map<String, String> c : byName(orgRows("companies", org))) {
-            companies.add(obj("og_id", c.get("id"), "og_name", c.get("name")));
-        }
-        o.add("organizations", companies);
+        o.add("organizations", pairs(byName(orgRows("companies", org)), "og_id", "id", "og_name", "name"));
         JsonArray contacts = new JsonArray();
         for (Map<String, String> c : byName(orgRows("contacts", org))) {
             contacts.add(obj("con_id", c.get("id"), "con_name", contactName(c)));
         }
         o.add("contacts", contacts);
-        JsonArray leads = new JsonArray();
-        for (Map<String, String> l : newestFirst(orgRows("leads", org))) {
-            leads.add(obj("op_id", l.get("id"), "op_title", l.get("title")));
-        }
-        o.add("opportunities", leads);
+        o.add("opportunities", pairs(newestFirst(orgRows("leads", org)), "op_id", "id", "op_title", "title"));
         return o;
     }
 
     private JsonObject addTask(JsonObject req) {
-        Map<String, String> u = user(req);
-        sameOrg(u, s(req, "org_id"));
+        Map<String, String> u = orgUser(req);
         Map<String, String> t = Store.rec("org_id", u.get("org_id"), "created_by", u.get("id"), "completed", "false");
         fillTask(u, t, req, true);
         db.add("tasks", t);
@@ -1091,8 +1050,7 @@ public class CrmServer {
     }
 
     private JsonObject updateTask(JsonObject req) {
-        Map<String, String> u = user(req);
-        sameOrg(u, s(req, "org_id"));
+        Map<String, String> u = orgUser(req);
         Map<String, String> t = inOrg("tasks", s(req, "task_id"), u.get("org_id"), "Task");
         String assigneeBefore = t.get("assigned_to");
         Map<String, String> next = new LinkedHashMap<>(t);
@@ -1278,11 +1236,11 @@ public class CrmServer {
     }
 
     private JsonObject getTeam(JsonObject req) {
-        return teamReply(manager(req), "");
+        return teamReply(orgUser(req), "");
     }
 
     private JsonObject assignTeam(JsonObject req) {
-        Map<String, String> u = manager(req);
+        Map<String, String> u = orgUser(req);
         List<Map<String, String>> team = db.where("team", "owner_id", u.get("id"));
         int added = 0;
         for (String id : ids(req)) {
@@ -1300,7 +1258,7 @@ public class CrmServer {
     }
 
     private JsonObject removeTeam(JsonObject req) {
-        Map<String, String> u = manager(req);
+        Map<String, String> u = orgUser(req);
         List<String> ids = ids(req);
         List<Map<String, String>> gone = new ArrayList<>();
         for (String id : ids) {
@@ -1318,7 +1276,8 @@ public class CrmServer {
         return teamReply(u, gone.size() + " removed from your team");
     }
 
-    private Map<String, String> manager(JsonObject req) {
+    /** The requesting user, who must belong to the org_id sent with the request. */
+    private Map<String, String> orgUser(JsonObject req) {
         Map<String, String> u = user(req);
         sameOrg(u, s(req, "org_id"));
         return u;
@@ -1657,11 +1616,7 @@ public class CrmServer {
     }
 
     private JsonArray sizes(String org) {
-        JsonArray a = new JsonArray();
-        for (Map<String, String> s : orgRows("sizes", org)) {
-            a.add(obj("st_id", s.get("id"), "range", s.get("range")));
-        }
-        return a;
+        return pairs(orgRows("sizes", org), "st_id", "id", "range", "range");
     }
 
     private JsonArray countries(String org) {
@@ -1674,6 +1629,15 @@ public class CrmServer {
             }
             o.add("states", states);
             a.add(o);
+        }
+        return a;
+    }
+
+    /** Each row as an object of two of its fields, under the names the reply uses. */
+    private static JsonArray pairs(List<Map<String, String>> rows, String key1, String field1, String key2, String field2) {
+        JsonArray a = new JsonArray();
+        for (Map<String, String> r : rows) {
+            a.add(obj(key1, r.get(field1), key2, r.get(field2)));
         }
         return a;
     }
