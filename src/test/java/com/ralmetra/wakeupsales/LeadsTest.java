@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AutoCompleteTextView;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -38,10 +39,13 @@ import static android.view.View.MeasureSpec.EXACTLY;
 import static android.view.View.MeasureSpec.makeMeasureSpec;
 import static com.ralmetra.wakeupsales.ServerSupport.api;
 import static com.ralmetra.wakeupsales.ServerSupport.pick;
+import static com.ralmetra.wakeupsales.ServerSupport.selected;
 import static com.ralmetra.wakeupsales.ServerSupport.started;
 import static com.ralmetra.wakeupsales.ServerSupport.text;
 import static com.ralmetra.wakeupsales.ServerSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +97,25 @@ public class LeadsTest {
         assertEquals("Bob won", row(list, 0, R.id.tv_opportunities));
         assertEquals("Won", row(list, 0, R.id.tv_stages));
         assertEquals("checked_own", filter.getSharedPreferences("opp_filter", 0).getString("stage_data", null));
+
+        // the refresh icon shows and sends the first open's filter: created by me, open, any assignee, any time
+        filtered.findViewById(R.id.iv_filter).performClick();
+        filter = next(filtered, opportunityFilterActivity.class);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        filter.findViewById(R.id.btn_user).performClick();
+        pick("Bob Stone");
+        filter.findViewById(R.id.iv_refresh).performClick();
+        assertFalse(selected((Button) filter.findViewById(R.id.btn_this_week)));
+        filter.findViewById(R.id.img_tick).performClick();
+        Intent reset = started(filter);
+        assertEquals(ServerSupport.pref("id"), reset.getStringExtra("user_id"));
+        assertNull(reset.getStringExtra("time_interval"));
+        list = waitForRows(Robolectric.buildActivity(BaseActivity.class, reset).setup().get(), 1);
+        assertEquals("Bob open", row(list, 0, R.id.tv_opportunities));
+        filter = Robolectric.buildActivity(opportunityFilterActivity.class).setup().get();
+        assertTrue(selected((Button) filter.findViewById(R.id.btn_me)) && selected((Button) filter.findViewById(R.id.btn_open))
+                && selected((Button) filter.findViewById(R.id.btn_created_any)));
+        assertFalse(selected((Button) filter.findViewById(R.id.btn_this_week)));
     }
 
     @Test

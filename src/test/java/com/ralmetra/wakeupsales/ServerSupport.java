@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -113,6 +114,11 @@ public final class ServerSupport {
             }
         }
         throw new AssertionError("no row " + label);
+    }
+
+    /** Whether a filter button shows the selected look. */
+    public static boolean selected(Button button) {
+        return shadowOf(button.getBackground()).getCreatedFromResId() == R.drawable.linear_button_change;
     }
 
     /** The text field with this id. */

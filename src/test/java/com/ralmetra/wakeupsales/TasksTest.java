@@ -44,6 +44,7 @@ import java.util.concurrent.Callable;
 import static com.ralmetra.wakeupsales.ServerSupport.api;
 import static com.ralmetra.wakeupsales.ServerSupport.pick;
 import static com.ralmetra.wakeupsales.ServerSupport.pref;
+import static com.ralmetra.wakeupsales.ServerSupport.selected;
 import static com.ralmetra.wakeupsales.ServerSupport.started;
 import static com.ralmetra.wakeupsales.ServerSupport.text;
 import static org.junit.Assert.assertEquals;
@@ -123,11 +124,6 @@ public class TasksTest {
                 return !progress.isShowing();
             }
         });
-    }
-
-    /** Picks the item with this text in the latest item dialog. */
-    private static boolean selected(Button button) {
-        return shadowOf(button.getBackground()).getCreatedFromResId() == R.drawable.linear_button_change;
     }
 
     @Test
@@ -216,7 +212,6 @@ public class TasksTest {
         FilterActivity again = Robolectric.buildActivity(FilterActivity.class).setup().get();
         assertTrue(selected((Button) again.findViewById(R.id.btn_assign_me)));
         assertTrue(selected((Button) again.findViewById(R.id.btn_task_appointment)));
-
         ListView list = taskList(Robolectric.buildActivity(BaseActivity.class, next).setup().get());
         assertEquals(0, list.getAdapter().getCount());
         assertEquals("No Tasks found. Let's create one using the plus button", ShadowToast.getTextOfLatestToast());

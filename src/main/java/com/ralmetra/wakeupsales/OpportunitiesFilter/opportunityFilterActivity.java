@@ -333,9 +333,10 @@ public class opportunityFilterActivity extends AppCompatActivity {
                 iv_refresh.startAnimation(anim);
                 // Resets the dialogs so none shows a preselected row.
                 moreID=-1;assignID=-1;creadedID=-1;
-                // Only button styles are reset from here on. created_by, stages_id, assign_to and
-                // time_interval keep their current values until a button, dialog or the restore
-                // pass sets them.
+                // The values and tokens go back to those the restyled buttons stand for, as on the
+                // first open: created by me, stage open, assigned to any, no time.
+                user_id=id;created_by=user_id;stages_id="open";assign_to="any";time_interval=null;
+                created_by_data="checked_me";stage_data="checked_open";assign_data="checked_any";created_in_last="checked_created";
                 btn_me.setBackground(getResources().getDrawable(R.drawable.linear_button_change));
                 btn_any.setBackground(getResources().getDrawable(R.drawable.linear_button));
                 btn_user.setBackground(getResources().getDrawable(R.drawable.linear_button));
@@ -359,8 +360,10 @@ public class opportunityFilterActivity extends AppCompatActivity {
                 btn_created_me.setTextColor(getResources().getColor(R.color.wus_primary_color));
                 btn_created_user.setTextColor(getResources().getColor(R.color.wus_primary_color));
 
+                btn_this_week.setBackground(getResources().getDrawable(R.drawable.linear_button));
                 btn_created_last_user.setBackground(getResources().getDrawable(R.drawable.linear_button));
                 btn_created_last_days.setBackground(getResources().getDrawable(R.drawable.linear_button));
+                btn_this_week.setTextColor(getResources().getColor(R.color.wus_primary_color));
                 btn_created_last_user.setTextColor(getResources().getColor(R.color.wus_primary_color));
                 btn_created_last_days.setTextColor(getResources().getColor(R.color.wus_primary_color));
 
