@@ -212,6 +212,22 @@ public class TasksTest {
         FilterActivity again = Robolectric.buildActivity(FilterActivity.class).setup().get();
         assertTrue(selected((Button) again.findViewById(R.id.btn_assign_me)));
         assertTrue(selected((Button) again.findViewById(R.id.btn_task_appointment)));
+        // the "Reset" label resets choices and tokens, and a later pick keeps that reset
+        again.findViewById(R.id.btn_status_completed).performClick();
+        again.findViewById(R.id.btn_assign_any).performClick();
+        again.findViewById(R.id.btn_due_over).performClick();
+        again.findViewById(R.id.rel_reset).performClick();
+        assertTrue(selected((Button) again.findViewById(R.id.btn_status_all)));
+        again.findViewById(R.id.btn_due_any).performClick();
+        again.findViewById(R.id.done).performClick();
+        Intent reset = started(again);
+        assertEquals("all", reset.getStringExtra("task_status"));
+        assertEquals(pref("id"), reset.getStringExtra("assign_to"));
+        assertEquals("all", reset.getStringExtra("dt_range"));
+        FilterActivity third = Robolectric.buildActivity(FilterActivity.class).setup().get();
+        assertTrue(selected((Button) third.findViewById(R.id.btn_status_all)));
+        assertTrue(selected((Button) third.findViewById(R.id.btn_assign_me)));
+
         ListView list = taskList(Robolectric.buildActivity(BaseActivity.class, next).setup().get());
         assertEquals(0, list.getAdapter().getCount());
         assertEquals("No Tasks found. Let's create one using the plus button", ShadowToast.getTextOfLatestToast());

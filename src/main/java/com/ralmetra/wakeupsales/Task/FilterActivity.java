@@ -69,8 +69,7 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     /**
-     * rel_reset gets a listener here, but onClick has no case for its id, so tapping it changes
-     * nothing.
+     * rel_reset, the "Reset" label around the icon, resets the filter as iv_refresh does.
      */
     public void get_click_function() {
         findViewById(R.id.btn_status_all).setOnClickListener(this);
@@ -323,12 +322,18 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
             case R.id.cross_icon:
                 finish();
                 break;
+            case R.id.rel_reset:
             case R.id.iv_refresh:
                 // Clears every saved token. apply() writes to disk asynchronously, but the
-                // in-memory preferences are empty at once. The five token fields are left
-                // untouched, so the next selection click saves them back into the cleared file.
+                // in-memory preferences are empty at once. The five token fields go back to their
+                // initial values, the reset look, so the next selection click saves that look.
                 SharedPreferences prefs = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
                 prefs.edit().clear().apply();
+                status_data = "checked_all";
+                assign_any = "checked_me";
+                task_status_data = "checked_any";
+                due_date_data = "checked_any";
+                created_date = "checked_any";
                 // Pivot is given in pixels, so half the width and height spins the icon about its
                 // centre; for example, an 80x80 icon pivots at (40, 40). One 0 to 360 degree turn
                 // over 500 ms; fillAfter keeps the end pose, which looks the same as the start.
