@@ -224,8 +224,8 @@ public class ContactsTest {
         Intent back = shadowOf(book).getNextStartedActivity();
         assertEquals("contact", back.getStringExtra("status"));
         BaseActivity again = Robolectric.buildActivity(BaseActivity.class, back).setup().get();
-        final ListView list = again.findViewById(R.id.list);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2
+        // the section is added once the new screen's dashboard reply arrives
+        waitFor(() -> again.findViewById(R.id.list) != null && ((ListView) again.findViewById(R.id.list)).getCount() == 2
                 && "2".equals(pref("all_contacts")));
         assertEquals("Young", contact("contacts4@example.com", "Cy").get("last_name"));
         assertEquals("333", contact("contacts4@example.com", "Cy").get("phone"));
