@@ -1,5 +1,6 @@
 package com.ralmetra.wakeupsales;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import com.ralmetra.wakeupsales.Utility.ApiInteface;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -95,5 +97,16 @@ public class CalendarTest {
         String month = later.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.getDefault());
         TextView current = home.findViewById(R.id.tv_current_month);
         waitFor(() -> month.equals(current.getText().toString()));
+    }
+
+    @Test
+    public void aReplyAfterTheScreenTurnedIsDropped() throws Exception {
+        BaseActivity home = ServerSupport.home("calendar2@example.com");
+        ListView drawer = home.findViewById(R.id.left_drawer);
+        drawer.performItemClick(drawer.getAdapter().getView(6, null, drawer), 6, 6);
+        home.getSupportFragmentManager().executePendingTransactions();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        home.recreate();
+        waitFor(() -> !wait.isShowing());
     }
 }

@@ -199,6 +199,12 @@ public class CalendarFragment extends Fragment implements CalendarPickerControll
         call.enqueue(new Callback<ApiCalenderView>() {
             @Override
             public void onResponse(Call<ApiCalenderView> call, Response<ApiCalenderView> response) {
+                // A reply that comes after the fragment left its activity (the screen turned or
+                // closed) finds no context to draw or toast with, so it only closes the dialog.
+                if (getContext() == null) {
+                    dialog.dismiss();
+                    return;
+                }
                 if (response != null && response.isSuccessful()) {
                     arr_calendar_tasks = new ArrayList<>();
                     arr_calendar_tasks = response.body().getArr_calendar_tasks();
@@ -218,6 +224,9 @@ public class CalendarFragment extends Fragment implements CalendarPickerControll
             @Override
             public void onFailure(Call call, Throwable t) {
                 dialog.dismiss();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "server data not found", Toast.LENGTH_LONG).show();
+                }
             }
         });
     }
@@ -261,6 +270,11 @@ public class CalendarFragment extends Fragment implements CalendarPickerControll
         call.enqueue(new Callback<APiClickDate>() {
             @Override
             public void onResponse(Call<APiClickDate> call, Response<APiClickDate> response) {
+                // As in get_task_list: a late reply has no context to draw with.
+                if (getContext() == null) {
+                    dialog.dismiss();
+                    return;
+                }
                 if (response != null && response.isSuccessful()) {
                     String date = response.body().getTask_date();
 
@@ -294,6 +308,9 @@ public class CalendarFragment extends Fragment implements CalendarPickerControll
             @Override
             public void onFailure(Call call, Throwable t) {
                 dialog.dismiss();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "server data not found", Toast.LENGTH_LONG).show();
+                }
             }
         });
     }
