@@ -148,7 +148,7 @@ public class TasksTest {
         shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         ServerSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return list.getAdapter().getCount() == 11;
+                return list.getFooterViewsCount() == 0 && list.getAdapter().getCount() == 11;
             }
         });
         assertEquals("Task 1", text(list.getAdapter().getView(10, null, list), R.id.task_name));
@@ -236,10 +236,13 @@ public class TasksTest {
     @Test
     public void completeAndReopenFromTheTaskList() throws Exception {
         BaseActivity home = ServerSupport.home("tasks4@example.com");
+        api().add_task(new ApiaddnewTask(pref("id"), pref("org_id"), "Low one", TODAY, "", "Call", "Low", "", "", "", " ",
+                "YOUR_API_TOKEN", "")).execute();
         addTask(pref("id"), "Quote to complete", TODAY, "", "Email", "", "");
         ListView list = openTasks(home);
         View row = list.getAdapter().getView(0, null, list);
         TextView name = row.findViewById(R.id.task_name);
+        View lowRow = list.getAdapter().getView(1, null, list);
 
         row.findViewById(R.id.rel_main).performClick();
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
@@ -248,6 +251,8 @@ public class TasksTest {
         waitDialogGone();
         assertEquals("true", task("Quote to complete").get("completed"));
         assertTrue((name.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+        // the row built after the tapped one keeps its own priority
+        assertEquals("Priority: Low", text(lowRow, R.id.tv_priority));
 
         row.findViewById(R.id.rel_main).performClick();
         dialog = (MaterialDialog) ShadowDialog.getLatestDialog();

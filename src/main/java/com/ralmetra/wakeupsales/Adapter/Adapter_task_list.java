@@ -36,7 +36,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Adapter for the task list. Rows are read from arrayList, which a filter pass swaps for
+ * Adapter for the task list. Rows are read from arrayList, which a filter pass swaps for a new
  * filteredList. previouslist keeps referring to the list passed to the constructor, and every
  * filter pass starts from it.
  */
@@ -67,7 +67,7 @@ public class Adapter_task_list extends BaseAdapter implements Filterable {
         this.filteredList = new ArrayList<>();
         this.filteredList.addAll(previouslist);
         // The filter is built once, so every search on this adapter goes through the same
-        // CustomFilter and the same filteredList.
+        // CustomFilter.
         this.mFilter = new CustomFilter(Adapter_task_list.this);
         this.inflater = LayoutInflater.from(this.contexts);
         this.type = type;
@@ -105,7 +105,9 @@ public class Adapter_task_list extends BaseAdapter implements Filterable {
 
         @Override
         protected FilterResults performFiltering(CharSequence charSequence) {
-            filteredList.clear();
+            // Runs on the filter's worker thread, so each pass fills a new list and leaves the one
+            // the rows are read from alone; publishResults swaps it in on the UI thread.
+            filteredList = new ArrayList<>();
             final FilterResults results = new FilterResults();
 
             // A zero-length constraint copies back every task from previouslist.
@@ -117,8 +119,6 @@ public class Adapter_task_list extends BaseAdapter implements Filterable {
                 for (final ModelTasklist mWords : previouslist) {
                 }
             }
-            // This cast holds because filteredList was created as an ArrayList in the constructor.
-            arrayList = (ArrayList<ModelTasklist>) filteredList;
             results.values = filteredList;
             results.count = filteredList.size();
             return results;
@@ -126,6 +126,8 @@ public class Adapter_task_list extends BaseAdapter implements Filterable {
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
+            // This cast holds because performFiltering makes each list an ArrayList.
+            arrayList = (ArrayList<ModelTasklist>) results.values;
             mAdapter.notifyDataSetChanged();
 
             if (((List<ModelTasklist>) results.values).size() == 0) {
@@ -136,9 +138,9 @@ public class Adapter_task_list extends BaseAdapter implements Filterable {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // A fresh row is inflated on every call and convertView is not reused. The fields
-        // rel_task_image, rel_edit_background and tv_priority therefore always hold the views of
-        // the row built most recently.
+        // A fresh row is inflated on every call and convertView is not reused. The field
+        // rel_edit_background therefore always holds the view of the row built most recently;
+        // the priority views are this row's own locals, passed on to change_status.
         View vi = inflater.inflate(R.layout.tasklist_item, parent, false);
         final TextView textView_task_name = (TextView) vi.findViewById(R.id.task_name);
         final TextView textAssignTo = (TextView) vi.findViewById(R.id.text_assignto);
@@ -146,9 +148,9 @@ public class Adapter_task_list extends BaseAdapter implements Filterable {
         final ImageView imageEdit = (ImageView) vi.findViewById(R.id.image_edit);
         TextView textDueDate = (TextView) vi.findViewById(R.id.due_date);
         final RelativeLayout mainLayout = (RelativeLayout) vi.findViewById(R.id.rel_main);
-        rel_task_image = (RelativeLayout) vi.findViewById(R.id.rel_task_image);
+        final RelativeLayout rel_task_image = (RelativeLayout) vi.findViewById(R.id.rel_task_image);
         rel_edit_background = (RelativeLayout) vi.findViewById(R.id.rel_edit_background);
-        tv_priority = (TextView) vi.findViewById(R.id.tv_priority);
+        final TextView tv_priority = (TextView) vi.findViewById(R.id.tv_priority);
         // matches() takes a regex, but "tasklist" has no special characters, so this is an exact
         // whole-string match. For any other type the bare layout is returned.
         if (type != null && type.matches("tasklist")) {
@@ -196,7 +198,7 @@ public class Adapter_task_list extends BaseAdapter implements Filterable {
                             task_id = model_lab.getTask_id();
                             user_id = TaskListFragment.id;
                             is_complete = model_lab.getCompleted();
-                            complete(model_lab, image, textView_task_name, priority);
+                            complete(model_lab, image, textView_task_name, priority, rel_task_image, tv_priority);
                         }
                     }
 
@@ -234,9 +236,10 @@ public class Adapter_task_list extends BaseAdapter implements Filterable {
     /**
      * Flips the local completed flag after the server accepted the change: "false" becomes "true"
      * with grey strikethrough, and any other value becomes "false". The priority colour goes to
-     * the shared rel_task_image and tv_priority fields set by the latest getView call.
+     * the tapped row's rel_task_image and tv_priority.
      */
-    public void change_status(ModelTasklist model_lab, ImageView image, TextView textTaskName, String priority) {
+    public void change_status(ModelTasklist model_lab, ImageView image, TextView textTaskName, String priority,
+                              RelativeLayout rel_task_image, TextView tv_priority) {
         if (model_lab.getCompleted().matches("false")) {
             image.setImageResource(R.mipmap.tasks_icon);
             textTaskName.setTextColor(contexts.getResources().getColor(R.color.grey));
@@ -277,7 +280,8 @@ public class Adapter_task_list extends BaseAdapter implements Filterable {
      * dismisses the progress dialog. Only a successful response flips the row; other responses
      * show a toast, and a failed call just closes the dialog.
      */
-    public void complete_task(final ModelTasklist model_lab, final ImageView image, final TextView textView_task_name, final String priority) {
+    public void complete_task(final ModelTasklist model_lab, final ImageView image, final TextView textView_task_name, final String priority,
+                              final RelativeLayout rel_task_image, final TextView tv_priority) {
         apiService = APIclient.getClient().create(ApiInteface.class);
         dialog = ProgressDialog.show(contexts, "", "Please wait...");
         dialog.getWindow().setGravity(Gravity.CENTER);
@@ -292,7 +296,7 @@ public class Adapter_task_list extends BaseAdapter implements Filterable {
                     dialog.dismiss();
                     ApiCompleteTask apiCompleteTask = response.body();
                     String status = apiCompleteTask.getStatus();
-                    change_status(model_lab, image, textView_task_name, priority);
+                    change_status(model_lab, image, textView_task_name, priority, rel_task_image, tv_priority);
                 } else {
                     dialog.dismiss();
                     Toast.makeText(contexts, "server data not found", Toast.LENGTH_LONG).show();
@@ -310,7 +314,8 @@ public class Adapter_task_list extends BaseAdapter implements Filterable {
      * Boolean.parseBoolean gives true only for "true" in any letter case, so only that value shows
      * the re-open wording. Everything else, null included, asks to complete. "NO" does nothing.
      */
-    public void complete(final ModelTasklist model_lab, final ImageView image, final TextView textView_task_name, final String priority) {
+    public void complete(final ModelTasklist model_lab, final ImageView image, final TextView textView_task_name, final String priority,
+                         final RelativeLayout rel_task_image, final TextView tv_priority) {
         String title;
         String content;
         if (Boolean.parseBoolean(is_complete)) {
@@ -332,7 +337,7 @@ public class Adapter_task_list extends BaseAdapter implements Filterable {
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         // When offline no request is sent and the row keeps its state.
                         if (connectionDetector.isConnectingToInternet()) {
-                            complete_task(model_lab, image, textView_task_name, priority);
+                            complete_task(model_lab, image, textView_task_name, priority, rel_task_image, tv_priority);
                         } else {
                             Toast.makeText(contexts, "Please check your internet connection", Toast.LENGTH_LONG).show();
                         }
