@@ -14,10 +14,17 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.Gson;
+import com.ralmetra.wakeupsales.Adapter.AdapterContactDetailsTaskList;
+import com.ralmetra.wakeupsales.Adapter.AdapterLeadDetailsTaskView;
+import com.ralmetra.wakeupsales.Adapter.Adapter_task_list;
 import com.ralmetra.wakeupsales.AddNewContact.ApiAddNewContact;
 import com.ralmetra.wakeupsales.Base.BaseActivity;
 import com.ralmetra.wakeupsales.ContactDetails.ContactDetailsActivity;
+import com.ralmetra.wakeupsales.ContactDetails.ModelContactDetails;
 import com.ralmetra.wakeupsales.LeadDetails.LeadDetailsActivity;
+import com.ralmetra.wakeupsales.LeadDetails.ModelLeadDetails;
+import com.ralmetra.wakeupsales.Model.ModelTasklist;
 import com.ralmetra.wakeupsales.NewOpportunities.ApiAddNewOpportunities;
 import com.ralmetra.wakeupsales.NewOrganization.ApiaddNewOrganization;
 import com.ralmetra.wakeupsales.OragnizationDetail.OrganizationDetailActivity;
@@ -296,6 +303,13 @@ public class TasksTest {
         AutoCompleteTextView link = add.findViewById(R.id.autocomplete_text);
         link.setText("Acme Printing");
         link.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        // a link type with no items (no contacts yet) drops the suggestions of the one before
+        add.findViewById(R.id.edit_oppertunity).performClick();
+        pick("Contact");
+        assertNull(link.getAdapter());
+        add.findViewById(R.id.edit_oppertunity).performClick();
+        pick("Organization");
+        link.getOnItemClickListener().onItemClick(null, null, 0, 0);
         add.findViewById(R.id.edit_reminder_date).performClick();
         pickDate(add, 2031, 0, 14);
         add.findViewById(R.id.done).performClick();
@@ -317,6 +331,35 @@ public class TasksTest {
         assertEquals(printing, t.get("ref_id"));
         assertEquals("bob5@example.com", userEmail(t.get("assigned_to")));
         assertTrue(add.isFinishing());
+    }
+
+    @Test
+    public void addTaskWithoutDefaultsOpensNoStaleList() throws Exception {
+        ServerSupport.server();
+        // nobody is logged in, so the defaults reply brings no task types and no users
+        AddTaskActivity add = Robolectric.buildActivity(AddTaskActivity.class).setup().get();
+        waitDialogGone();
+        add.findViewById(R.id.priority).performClick();
+        pick("Low");
+        Dialog priorities = ShadowDialog.getLatestDialog();
+        add.findViewById(R.id.task_type).performClick();
+        add.findViewById(R.id.edit_assign).performClick();
+        assertEquals(priorities, ShadowDialog.getLatestDialog());
+        assertEquals("server data not found", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void editATaskThatHasNoLink() throws Exception {
+        ServerSupport.server();
+        String task = "{\"task_title\":\"Call Ann\",\"task_name\":\"Call Ann\",\"related_to\":[],"
+                + "\"assigned_to_task\":[{\"user_id\":\"1\",\"user_name\":\"Me\"}]}";
+        AdapterContactDetailsTaskList.modelContactDetails = new Gson().fromJson(task, ModelContactDetails.class);
+        AdapterLeadDetailsTaskView.modelLeadDetails = new Gson().fromJson(task.replace("\"related_to\":[],", ""), ModelLeadDetails.class);
+        Adapter_task_list.model_lab = new Gson().fromJson(task.replace("_task\"", "\""), ModelTasklist.class);
+        for (String from : new String[]{"contact", "lead", "task"}) {
+            Intent edit = new Intent().putExtra("from", from).putExtra("for", "edit");
+            assertEquals("Call Ann", text(Robolectric.buildActivity(AddTaskActivity.class, edit).setup().get(), R.id.edit_title));
+        }
     }
 
     private static String userEmail(String id) {

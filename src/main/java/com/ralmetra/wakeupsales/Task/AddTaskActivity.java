@@ -322,14 +322,14 @@ public class AddTaskActivity extends AppCompatActivity implements View.OnClickLi
         priority.setText(AdapterContactDetailsTaskList.modelContactDetails.getTask_priority());
         priority_value = AdapterContactDetailsTaskList.modelContactDetails.getTask_priority();
         edit_description.setText(AdapterContactDetailsTaskList.modelContactDetails.getTask_details());
-        if (AdapterContactDetailsTaskList.modelContactDetails.getAssign_to_list() != null && AdapterContactDetailsTaskList.modelContactDetails.getAssign_to_list().size() != 0)
+        if (AdapterContactDetailsTaskList.modelContactDetails.getRelated_to_list() != null && AdapterContactDetailsTaskList.modelContactDetails.getRelated_to_list().size() != 0)
             edit_oppertunity.setText(AdapterContactDetailsTaskList.modelContactDetails.getRelated_to_list().get(0).getRel_item());
         // rel_type is read back from the field. If the related item was not written above, the
         // "Contact" text set in onCreate stays and is sent.
         rel_type = edit_oppertunity.getText().toString();
-        if (AdapterContactDetailsTaskList.modelContactDetails.getAssign_to_list() != null && AdapterContactDetailsTaskList.modelContactDetails.getAssign_to_list().size() != 0)
+        if (AdapterContactDetailsTaskList.modelContactDetails.getRelated_to_list() != null && AdapterContactDetailsTaskList.modelContactDetails.getRelated_to_list().size() != 0)
             linked_with_value = AdapterContactDetailsTaskList.modelContactDetails.getRelated_to_list().get(0).getRel_item_id();
-        if (AdapterContactDetailsTaskList.modelContactDetails.getAssign_to_list() != null && AdapterContactDetailsTaskList.modelContactDetails.getAssign_to_list().size() != 0)
+        if (AdapterContactDetailsTaskList.modelContactDetails.getRelated_to_list() != null && AdapterContactDetailsTaskList.modelContactDetails.getRelated_to_list().size() != 0)
             autocomplte_text.setText(AdapterContactDetailsTaskList.modelContactDetails.getRelated_to_list().get(0).getRel_item_name());
         edit_reminder_date.setText(AdapterContactDetailsTaskList.modelContactDetails.getReminder_date());
         // showing Reminder time edittext.
@@ -361,14 +361,14 @@ public class AddTaskActivity extends AppCompatActivity implements View.OnClickLi
         priority.setText(AdapterLeadDetailsTaskView.modelLeadDetails.getPriority());
         priority_value = AdapterLeadDetailsTaskView.modelLeadDetails.getPriority();
         edit_description.setText(AdapterLeadDetailsTaskView.modelLeadDetails.getTask_details());
-        if (AdapterLeadDetailsTaskView.modelLeadDetails.getAssign_to_list() != null && AdapterLeadDetailsTaskView.modelLeadDetails.getRelated_to_list().size() != 0)
+        if (AdapterLeadDetailsTaskView.modelLeadDetails.getRelated_to_list() != null && AdapterLeadDetailsTaskView.modelLeadDetails.getRelated_to_list().size() != 0)
             edit_oppertunity.setText(AdapterLeadDetailsTaskView.modelLeadDetails.getRelated_to_list().get(0).getRel_item());
         // Takes the link type as shown, so rel_type stays "Opportunity" when no related item was
         // written.
         rel_type = edit_oppertunity.getText().toString();
-        if (AdapterLeadDetailsTaskView.modelLeadDetails.getAssign_to_list() != null && AdapterLeadDetailsTaskView.modelLeadDetails.getRelated_to_list().size() != 0)
+        if (AdapterLeadDetailsTaskView.modelLeadDetails.getRelated_to_list() != null && AdapterLeadDetailsTaskView.modelLeadDetails.getRelated_to_list().size() != 0)
             linked_with_value = AdapterLeadDetailsTaskView.modelLeadDetails.getRelated_to_list().get(0).getRel_item_id();
-        if (AdapterLeadDetailsTaskView.modelLeadDetails.getAssign_to_list() != null && AdapterLeadDetailsTaskView.modelLeadDetails.getRelated_to_list().size() != 0)
+        if (AdapterLeadDetailsTaskView.modelLeadDetails.getRelated_to_list() != null && AdapterLeadDetailsTaskView.modelLeadDetails.getRelated_to_list().size() != 0)
             autocomplte_text.setText(AdapterLeadDetailsTaskView.modelLeadDetails.getRelated_to_list().get(0).getRel_item_name());
         edit_reminder_date.setText(AdapterLeadDetailsTaskView.modelLeadDetails.getReminder_date());
         // showing Reminder time edittext.
@@ -391,18 +391,21 @@ public class AddTaskActivity extends AppCompatActivity implements View.OnClickLi
         task_type.setText(Adapter_task_list.model_lab.getTask_type());
         task_type_id = Adapter_task_list.model_lab.getTask_type_id();
         edit_date.setText(Adapter_task_list.model_lab.getDue_date_edit());
-        // Expects model_lab to hold at least one assignee and one related item. get(0) on an empty
-        // list throws.
+        // Expects model_lab to hold at least one assignee. The related item is read only when the
+        // task has one.
         edit_assign.setText(Adapter_task_list.model_lab.getAssigned_to().get(0).getUser_name());
         assign_id = Adapter_task_list.model_lab.getAssigned_to().get(0).getUser_id();
         priority.setText(Adapter_task_list.model_lab.getPriority());
         priority_value = Adapter_task_list.model_lab.getPriority();
         edit_description.setText(Adapter_task_list.model_lab.getDetails());
-        edit_oppertunity.setText(Adapter_task_list.model_lab.getRelated_to().get(0).getRel_item());
+        if (Adapter_task_list.model_lab.getRelated_to() != null && Adapter_task_list.model_lab.getRelated_to().size() != 0)
+            edit_oppertunity.setText(Adapter_task_list.model_lab.getRelated_to().get(0).getRel_item());
         // The link type sent on save is exactly the text shown in the field.
         rel_type = edit_oppertunity.getText().toString();
-        linked_with_value = Adapter_task_list.model_lab.getRelated_to().get(0).getRel_item_id();
-        autocomplte_text.setText(Adapter_task_list.model_lab.getRelated_to().get(0).getRel_item_name());
+        if (Adapter_task_list.model_lab.getRelated_to() != null && Adapter_task_list.model_lab.getRelated_to().size() != 0)
+            linked_with_value = Adapter_task_list.model_lab.getRelated_to().get(0).getRel_item_id();
+        if (Adapter_task_list.model_lab.getRelated_to() != null && Adapter_task_list.model_lab.getRelated_to().size() != 0)
+            autocomplte_text.setText(Adapter_task_list.model_lab.getRelated_to().get(0).getRel_item_name());
         edit_reminder_date.setText(Adapter_task_list.model_lab.getReminder_date());
 
         // showing Reminder time edittext.
@@ -519,6 +522,11 @@ public class AddTaskActivity extends AppCompatActivity implements View.OnClickLi
                 // arr_tasktypes is built in the same order as arr_task_types, so a position in one
                 // indexes the other.
                 stringItems = arr_tasktypes.toArray(new String[0]);
+            } else {
+                // No task types arrived (the defaults call failed or sent none). A pick needs a
+                // type id from them, so no list opens, neither the fallback nor the last one shown.
+                Toast.makeText(this, "server data not found", Toast.LENGTH_LONG).show();
+                return;
             }
         }
         if (titel.matches("Assign to:")) {
@@ -530,6 +538,10 @@ public class AddTaskActivity extends AppCompatActivity implements View.OnClickLi
                 }
                 // arr_assignto is parallel to arr_assigned_to in the same way.
                 stringItems = arr_assignto.toArray(new String[0]);
+            } else {
+                // No users arrived: as for task types, no list opens. assign_id keeps its value.
+                Toast.makeText(this, "server data not found", Toast.LENGTH_LONG).show();
+                return;
             }
         }
         if (titel.matches("Priority:")) {
@@ -613,7 +625,7 @@ public class AddTaskActivity extends AppCompatActivity implements View.OnClickLi
 
     /**
      * Builds the suggestion names in the same order as arr_link_with, so a name's position gives
-     * its id. With an empty list, no adapter or listener is attached.
+     * its id. With an empty list, the previous type's adapter and listener are removed.
      */
     public void get_lead_name(final ArrayList<ModelTaskDefault> arr_link_with, final String type) {
         arr_linkwith = new ArrayList<>();
@@ -655,6 +667,9 @@ public class AddTaskActivity extends AppCompatActivity implements View.OnClickLi
             });
 
 
+        } else {
+            autocomplte_text.setAdapter(null);
+            autocomplte_text.setOnItemClickListener(null);
         }
     }
 
