@@ -147,7 +147,10 @@ public class ModelTasklist {
         this.due_date = due_date;
         this.created_date = created_date;
         this.completed = completed;
+        this.task_org_id = task_org_id;
+        this.assign_to_id = assign_to_id;
         this.task_type = task_type;
+        this.assign_to_name = assign_to_name;
 
     }
     public String getAssign_to_name() {
