@@ -11,6 +11,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.inputmethod.CompletionInfo;
 import android.widget.AbsListView;
@@ -64,12 +65,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
 
-    /** Job 1, with the two paging slips: later pages reach the ListView, and coming back reloads from page 0. */
+    /** Job 1, with the paging slips: later pages reach the ListView, a failed one is asked for again, one footer, coming back reloads from page 0. */
     @Test
     public void listsContactsPageByPageAndReloadsFromTheFirstPageOnReturn() throws Exception {
         BaseActivity home = ServerSupport.home("contacts1@example.com");
         StringBuilder values = new StringBuilder();
-        for (int i = 10; i < 22; i++) {
+        for (int i = 10; i < 32; i++) {
             values.append("Person,N").append(i).append(",5550").append(i).append("|");
         }
         assertEquals("success", api().sync_contact(new ApisyncContact(
@@ -84,8 +85,20 @@ public class ContactsTest {
         AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
         scroll.onScroll(list, 0, list.getCount(), list.getCount());
         scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        waitFor(() -> list.getCount() == 13); // 12 rows and the loading footer, the ListView told of them
+        waitFor(() -> list.getCount() == 21); // 20 rows and the loading footer, the ListView told of them
         assertEquals("Person N21", rowText(list, 11, R.id.task_name));
+
+        // the third page is lost on the way: the user is told, and the next scroll asks for it again
+        Fragment section = home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        Object reachable = ReflectionHelpers.getField(section, "apiService");
+        ReflectionHelpers.setField(section, "apiService", ServerSupport.unreachable());
+        scroll.onScroll(list, 0, list.getCount(), list.getCount());
+        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(() -> "server data not found".equals(ShadowToast.getTextOfLatestToast()));
+        ReflectionHelpers.setField(section, "apiService", reachable);
+        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(() -> list.getAdapter().getCount() == 23); // 22 rows and still one footer
+        assertEquals("Person N31", rowText(list, 21, R.id.task_name));
 
         addContact("Aaron", "Able", "aaron@example.com", "", "", "", "", "", "", "");
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
@@ -96,6 +109,13 @@ public class ContactsTest {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(ContactDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(contact("aaron@example.com").get("id"), next.getStringExtra("contact_id"));
+
+        // turned while the list reloads: the reply finds the old screen gone, and the new one comes up
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+        home.recreate();
+        waitFor(() -> BaseActivity.activity1 != home && BaseActivity.activity1.findViewById(R.id.tv_count_opp) != null
+                && BaseActivity.activity1.findViewById(R.id.tv_count_opp).isShown());
     }
 
     /** Job 2: the empty list, the floating button, the form's errors, a known company, the pickers, add_contact. */

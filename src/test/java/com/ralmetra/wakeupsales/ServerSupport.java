@@ -85,6 +85,14 @@ public final class ServerSupport {
         return APIclient.getClient().create(ApiInteface.class);
     }
 
+    /** The app's API pointed at a closed port: every call fails as with no network. */
+    public static ApiInteface unreachable() {
+        APIclient.BASE_URL = "http://localhost:1/";
+        ApiInteface lost = APIclient.getClient().create(ApiInteface.class);
+        server();
+        return lost;
+    }
+
     /** A value of the app's "MyPrefs" preferences, "" when absent. */
     public static String pref(String key) {
         return RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString(key, "");

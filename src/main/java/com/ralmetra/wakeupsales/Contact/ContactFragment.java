@@ -61,8 +61,8 @@ public class ContactFragment extends Fragment {
 
     /**
      * Gate for paging. It is cleared just before the next page is requested and set again only
-     * when a successful response leaves the list non-empty, so repeated scroll events cannot queue
-     * the same page twice.
+     * when a successful response leaves the list non-empty or a later page fails, so repeated
+     * scroll events cannot queue the same page twice.
      */
     public static Boolean complete = false;
 
@@ -138,6 +138,11 @@ public class ContactFragment extends Fragment {
         call.enqueue(new Callback<ApiContactListModel>() {
             @Override
             public void onResponse(Call<ApiContactListModel> call, Response<ApiContactListModel> response) {
+                // Left before the reply came (another section, the screen gone): getContext() is
+                // null and there is nothing to show.
+                if (getContext() == null) {
+                    return;
+                }
                 if (response != null && response.isSuccessful()) {
                     dialog.dismiss();
                     response.body().getStatus();
@@ -174,7 +179,16 @@ public class ContactFragment extends Fragment {
 
             @Override
             public void onFailure(Call call, Throwable t) {
+                if (getContext() == null) {
+                    return;
+                }
                 dialog.dismiss();
+                Toast.makeText(getContext(), "server data not found", Toast.LENGTH_LONG).show();
+                // A later page that failed is asked for again on the next scroll to the bottom.
+                if (page_count > 0) {
+                    page_count = page_count - 1;
+                    complete = true;
+                }
             }
         });
     }
@@ -306,9 +320,11 @@ public class ContactFragment extends Fragment {
                         if(complete){
                             complete = false;
                             // The footer shows a loading row at the end of the list while the next
-                            // page is fetched.
+                            // page is fetched. It stays until a scroll finds no further page, so
+                            // it is added once.
                             footer.setVisibility(View.VISIBLE);
-                            contact_listview.addFooterView(footer);
+                            if (contact_listview.getFooterViewsCount() == 0)
+                                contact_listview.addFooterView(footer);
                             page_count = page_count+1;
                             if(connectionDetector.isConnectingToInternet()){
                                 get_contact();
