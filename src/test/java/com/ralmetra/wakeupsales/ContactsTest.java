@@ -155,7 +155,6 @@ public class ContactsTest {
 
         form.findViewById(R.id.tv_country).performClick();
         pick("India");
-        form.findViewById(R.id.tv_state).performClick(); // the first tap sets up the state picker
         form.findViewById(R.id.tv_state).performClick();
         pick("Karnataka");
         form.findViewById(R.id.tv_companySize).performClick();

@@ -68,6 +68,15 @@ public class OrganizationsTest {
         return null;
     }
 
+    /** The company id of the contact with this email. */
+    private static String companyOf(String email) {
+        String company = null;
+        for (Map<String, String> c : ServerSupport.server().records("contacts")) {
+            company = c.get("email").equals(email) ? c.get("company_id") : company;
+        }
+        return company;
+    }
+
     private static void set(Activity a, int id, String value) {
         ((TextView) a.findViewById(id)).setText(value);
     }
@@ -136,9 +145,18 @@ public class OrganizationsTest {
         details.findViewById(R.id.btn_add_contact).performClick();
         Intent contact = shadowOf(details).getNextStartedActivity();
         assertEquals("organisation " + compId, contact.getStringExtra("from") + " " + contact.getStringExtra("comp_id"));
+        APIclient.BASE_URL = "http://localhost:1/"; // its size and country lists fail to load
         AddNewContact form = Robolectric.buildActivity(AddNewContact.class, contact).setup().get();
+        ServerSupport.server();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("Blue Tools", text(form, R.id.met_company));
         assertFalse(form.findViewById(R.id.met_company).isEnabled());
+        assertEquals("11-50 India", text(form, R.id.tv_companySize) + " " + text(form, R.id.tv_country));
+        set(form, R.id.met_firstname, "Kim");
+        set(form, R.id.met_email, "kim@bluetools.com");
+        form.findViewById(R.id.tick).performClick();
+        waitFor(form::isFinishing);
+        assertEquals(compId, companyOf("kim@bluetools.com"));
 
         // A contact added later from Contacts with no company picked is not filed under this one.
         ((ListView) home.findViewById(R.id.left_drawer)).performItemClick(null, 4, 4);
@@ -150,11 +168,7 @@ public class OrganizationsTest {
         set(plain, R.id.met_email, "lone@example.com");
         plain.findViewById(R.id.tick).performClick();
         waitFor(plain::isFinishing);
-        String company = null;
-        for (Map<String, String> c : ServerSupport.server().records("contacts")) {
-            company = c.get("email").equals("lone@example.com") ? c.get("company_id") : company;
-        }
-        assertEquals("", company);
+        assertEquals("", companyOf("lone@example.com"));
 
         details.findViewById(R.id.img_back).performClick();
         assertTrue(details.isFinishing());

@@ -196,9 +196,9 @@ public class AddNewContact extends AppCompatActivity implements AddNewContactInt
 
             @Override
             public void onFailure(Call<ApiGetContactDefault> call, Throwable t) {
-                // On a network failure the dialog is only dismissed, and the picker lists stay
-                // empty.
+                // On a network failure the picker lists stay empty, and the user is told.
                 dialog.dismiss();
+                Toast.makeText(getApplicationContext(), "server data not found", Toast.LENGTH_LONG).show();
             }
         });
 

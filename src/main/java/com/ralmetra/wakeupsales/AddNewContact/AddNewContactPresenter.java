@@ -114,7 +114,7 @@ public class AddNewContactPresenter implements AddNewContactInterface.Views, Add
             @Override
             public void onFailure(Call<ApiAddNewContact> call, Throwable t) {
                 dialog.dismiss();
-
+                Toast.makeText(context, "server data not found", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -177,7 +177,8 @@ public class AddNewContactPresenter implements AddNewContactInterface.Views, Add
         // changes. Because it replaces the activity's listener, this method is not called again
         // for this field.
         if (arr_state_name!=null && arr_state_name.size()>0) {
-            // Replaces the field's click listener; the picker opens on the following taps
+            // Replaces the field's click listener, then runs it once so this first tap opens the
+            // picker too
             states.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -197,6 +198,7 @@ public class AddNewContactPresenter implements AddNewContactInterface.Views, Add
                     alert11.show();
                 }
             });
+            states.callOnClick();
         }
         else {
             Toast.makeText(context, "State not found", Toast.LENGTH_SHORT).show();
@@ -230,14 +232,19 @@ public class AddNewContactPresenter implements AddNewContactInterface.Views, Add
         getTextString();
 
         // The displayed text is mapped back to its id by position in the parallel lists. An empty
-        // field leaves the previous id, which is null at first.
+        // field, or a text the loaded list lacks (as when the lists failed to load), leaves the
+        // previous id, which is null at first.
         if (companysize != null && !companysize.matches("")) {
             int pos = arr_compny_Strngth.indexOf(companysize);
-           companysize_id= arrayList_strangth_details.get(pos).getSt_id();
+            if (pos >= 0) {
+                companysize_id = arrayList_strangth_details.get(pos).getSt_id();
+            }
         }
         if (countryvalue != null && !countryvalue.matches("")) {
             int pos = arr_country_name.indexOf(countryvalue);
-            country_id=arrayList_country_details.get(pos).getCountry_id();
+            if (pos >= 0) {
+                country_id = arrayList_country_details.get(pos).getCountry_id();
+            }
         }
 
         // Only first name and email are required. Checks stop at the first failure, so only one
