@@ -196,6 +196,7 @@ public class ContactsTest {
         assertEquals("https://initech.example", text(form, R.id.met_website));
 
         field(form, R.id.met_phone).setText("5550199");
+        field(form, R.id.met_firstname).setText("Mary  Jane"); // two spaces typed
         form.findViewById(R.id.tick).performClick();
         waitFor(form::isFinishing);
         int janes = 0;
@@ -205,6 +206,12 @@ public class ContactsTest {
         assertEquals(1, janes);
         assertEquals("5550199", contact("jane@initech.example").get("phone"));
         assertEquals("Van Doe", contact("jane@initech.example").get("last_name"));
+
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(details); // back on the details, reloaded
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(details);
+        waitDialogs();
+        assertEquals("Mary  Jane Van Doe", text(details, R.id.tv_opportunity_name));
+        assertEquals("MJ", text(details, R.id.tv_sh_name));
     }
 
     /** Job 4: the phone book, read through the contacts provider after READ_CONTACTS is granted, synced. */

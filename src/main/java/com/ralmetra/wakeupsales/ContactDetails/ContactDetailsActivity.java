@@ -157,9 +157,8 @@ public class ContactDetailsActivity extends AppCompatActivity implements View.On
         // One divider between each pair of groups: 3 groups with 2 px dividers add 4 px.
         int height = totalHeight
                 + (listView.getDividerHeight() * (listAdapter.getGroupCount() - 1));
-        height = height + scrollView.getHeight();
-        // With no groups and an unmeasured scroll view the total can be 0 or negative (0 + divider
-        // * -1), so 200 px is used instead.
+        // With no groups the total can be 0 or negative (0 + divider * -1), so 200 px is used
+        // instead.
         if (height < 10)
             height = 200;
         params.height = height;

@@ -32,6 +32,7 @@ import com.ralmetra.wakeupsales.Utility.CallRecordingService;
 import com.ralmetra.wakeupsales.Utility.NonScrollListView;
 import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.getbase.floatingactionbutton.FloatingActionsMenu;
+import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -343,11 +344,12 @@ public class ContactDetailsPresenter implements ContactDetailsView.Presenter {
                 }
             }
 
-            // On failure only the progress dialog is closed. No message is shown and the loader
-            // image stays visible.
+            // On failure the progress dialog is closed and the user is told; the loader image
+            // stays visible.
             @Override
             public void onFailure(Call call, Throwable t) {
                 dialog.dismiss();
+                Toast.makeText(context, "server data not found", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -427,15 +429,19 @@ public class ContactDetailsPresenter implements ContactDetailsView.Presenter {
         if(img_url!= null && !img_url.matches("Not Available")){
             image_view.setVisibility(View.VISIBLE);
             rel_name_layout.setVisibility(View.GONE);
+            Picasso.with(context).load(img_url)
+                    .placeholder(R.mipmap.profile_image)
+                    .error(R.mipmap.profile_image)
+                    .into(image_view);
         }else{
             image_view.setVisibility(View.GONE);
             rel_name_layout.setVisibility(View.VISIBLE);
 
             // Initials come from the first character of the whole title and of the second
-            // space-separated word. For example "Jane Doe" gives "JD", "Mary Ann Lee" gives "MA"
-            // and "Cher" gives "C".
-            if(contat_titel!=null && contat_titel.contains(" ")) {
-                    name1 = String.valueOf(contat_titel.split(" ")[1]);
+            // word, words split on runs of spaces. For example "Jane Doe" gives "JD", "Mary Ann
+            // Lee" gives "MA", and "Cher" or "Cher " gives "C".
+            if(contat_titel!=null && contat_titel.trim().split("\\s+").length > 1) {
+                    name1 = String.valueOf(contat_titel.trim().split("\\s+")[1]);
                     char_of_image = Character.toString(name1.charAt(0)).toUpperCase();
             }
 
