@@ -94,8 +94,8 @@ public class OrganizationsTest {
         assertEquals("No Organizations found. Let's create one using the plus button", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, home.findViewById(R.id.iv_filter).getVisibility());
 
-        for (int i = 1; i <= 12; i++) {
-            addOrganization(home, String.format("Org %02d", i), "98765432" + String.format("%02d", i));
+        for (int i = 1; i <= 12; i++) { // two spaces typed in each name
+            addOrganization(home, String.format("Org  %02d", i), "98765432" + String.format("%02d", i));
         }
         ListView list = openOrganizations(home);
         assertEquals(10, list.getAdapter().getCount());
@@ -108,14 +108,14 @@ public class OrganizationsTest {
         waitFor(() -> list.getAdapter().getCount() == 12);
 
         View row = list.getAdapter().getView(11, null, list);
-        assertEquals("Org 12", text(row, R.id.tv_companyname));
+        assertEquals("Org  12", text(row, R.id.tv_companyname));
         assertEquals("India", text(row, R.id.tv_country));
         assertEquals("O1", text(row, R.id.tv_companytext));
         row.findViewById(R.id.rel_main1).performClick();
         Intent details = shadowOf(home).getNextStartedActivity();
         assertEquals(OrganizationDetailActivity.class.getName(), details.getComponent().getClassName());
-        assertEquals(company("Org 12").get("id"), details.getStringExtra("comp_id"));
-        assertEquals(company("Org 12").get("org_id"), details.getStringExtra("org_id"));
+        assertEquals(company("Org  12").get("id"), details.getStringExtra("comp_id"));
+        assertEquals(company("Org  12").get("org_id"), details.getStringExtra("org_id"));
     }
 
     @Test

@@ -62,7 +62,8 @@ public class AdapterContactDetails extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         final LeadDetailsViewHolder mViewHolder;
-        // count is reset for every newly inflated row, and for recycled rows only past position 3.
+        // count is reset for every row. A recycled row is also emptied of the activity block it
+        // showed, so it starts as a newly inflated one does.
         if (convertView == null) {
 
             count = 0;
@@ -71,9 +72,8 @@ public class AdapterContactDetails extends BaseAdapter {
             convertView.setTag(mViewHolder);
         } else {
             mViewHolder = (LeadDetailsViewHolder) convertView.getTag();
-            if (position > 3) {
-                count = 0;
-            }
+            mViewHolder.lm.removeAllViews();
+            count = 0;
         }
 
         // Listeners are reattached on each bind so they act on this holder's views, not on the row
@@ -174,8 +174,8 @@ public class AdapterContactDetails extends BaseAdapter {
 
                 }
 
-                // The block is attached only while count is 0, and binds after that skip adding to
-                // lm.
+                // The block is attached only while count is 0, which every bind starts with, so each
+                // bind attaches its own block once.
                 if (count == 0) {
                     mViewHolder.lm.addView(ll);
                     count = 1;

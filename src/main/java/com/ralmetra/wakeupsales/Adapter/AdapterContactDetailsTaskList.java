@@ -46,7 +46,8 @@ public class AdapterContactDetailsTaskList extends BaseAdapter {
     ApiInteface apiService;
 
     /**
-     * These hold the views of the most recently bound row, and change_status recolours these.
+     * These hold the views of the most recently bound row. getView binds the priority views as
+     * locals of the same names and passes the tapped row's to change_status, which recolours them.
      */
     RelativeLayout rel_main;
     ImageView image_edit;
@@ -99,8 +100,8 @@ public class AdapterContactDetailsTaskList extends BaseAdapter {
         final TextView assignto = (TextView) convertView.findViewById(R.id.text_assignto);
         final ImageView check = (ImageView) convertView.findViewById(R.id.check);
         TextView due_date = (TextView) convertView.findViewById(R.id.due_date);
-        rel_task_image=(RelativeLayout)convertView.findViewById(R.id.rel_task_image);
-        tv_priority=(TextView)convertView.findViewById(R.id.tv_priority);
+        final RelativeLayout rel_task_image=(RelativeLayout)convertView.findViewById(R.id.rel_task_image);
+        final TextView tv_priority=(TextView)convertView.findViewById(R.id.tv_priority);
         LinearLayout rel_done = (LinearLayout) convertView.findViewById(R.id.rel_task);
         rel_main = (RelativeLayout) convertView.findViewById(R.id.rel_main);
         image_edit=(ImageView)convertView.findViewById(R.id.image_edit);
@@ -118,9 +119,11 @@ public class AdapterContactDetailsTaskList extends BaseAdapter {
             if (status.matches("true")) {
                 check.setImageResource(R.mipmap.tasks_icon);
                 textView_task_name.setTextColor(convertView.getResources().getColor(R.color.grey));
+                textView_task_name.setPaintFlags(textView_task_name.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             } else if (status.matches("false")) {
                 check.setImageResource(R.mipmap.tasks_icon);
                 textView_task_name.setTextColor(convertView.getResources().getColor(R.color.black));
+                textView_task_name.setPaintFlags(textView_task_name.getPaintFlags() & (~Paint.STRIKE_THRU_TEXT_FLAG));
 
             }
 
@@ -142,12 +145,11 @@ public class AdapterContactDetailsTaskList extends BaseAdapter {
                     is_complete = list.get(position).getCompleted();
                     task_id = list.get(position).getTask_id();
                     if (list.get(position).getAssign_to_list() != null && list.get(position).getAssign_to_list().size() != 0) {
-                        // Only the first assignee's id is sent. With no assignees, user_id keeps
-                        // its value from the last tap, initially "".
+                        // Only the first assignee's id is sent. With no assignees, user_id is "".
                         user_id = ((ModelAssign_to) list.get(position).getAssign_to_list().get(0)).getUser_id();
 
-                    }
-                    completeDialog(position, textView_task_name,list.get(position).getTask_priority());
+                    } else user_id = "";
+                    completeDialog(position, textView_task_name,list.get(position).getTask_priority(), rel_task_image, tv_priority);
 
                 }
             });
@@ -173,7 +175,8 @@ public class AdapterContactDetailsTaskList extends BaseAdapter {
     /**
      * Title and prompt follow is_complete as set by the last row tap.
      */
-    public void completeDialog(final int position, final TextView textView_task_name,final String priority) {
+    public void completeDialog(final int position, final TextView textView_task_name,final String priority,
+                               final RelativeLayout rel_task_image, final TextView tv_priority) {
         String content = null;
         String title = null;
 
@@ -197,7 +200,7 @@ public class AdapterContactDetailsTaskList extends BaseAdapter {
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         // Nothing is sent offline; the dialog closes with only a toast.
                         if (connectionDetector.isConnectingToInternet()) {
-                            complete_task(position, textView_task_name,priority);
+                            complete_task(position, textView_task_name,priority, rel_task_image, tv_priority);
                         } else {
                             Toast.makeText(context, "Please check your internet connection", Toast.LENGTH_LONG).show();
                         }
@@ -215,7 +218,8 @@ public class AdapterContactDetailsTaskList extends BaseAdapter {
      * Sends the shared task_id, user_id and is_complete, then flips the row only on a successful
      * response.
      */
-    public void complete_task(final int position, final TextView textView_task_name, final String priority) {
+    public void complete_task(final int position, final TextView textView_task_name, final String priority,
+                              final RelativeLayout rel_task_image, final TextView tv_priority) {
         apiService = APIclient.getClient().create(ApiInteface.class);
         // Non-cancelable, so it blocks the screen until one of the callbacks below dismisses it.
         dialog = ProgressDialog.show(context, "", "Please wait...");
@@ -233,7 +237,7 @@ public class AdapterContactDetailsTaskList extends BaseAdapter {
                 if (response != null && response.isSuccessful()) {
                     dialog.dismiss();
                     String status = response.body().getStatus();
-                    change_status(position, textView_task_name,priority);
+                    change_status(position, textView_task_name,priority, rel_task_image, tv_priority);
                 } else {
                     dialog.dismiss();
                     Toast.makeText(context, "server data not found", Toast.LENGTH_LONG).show();
@@ -248,7 +252,8 @@ public class AdapterContactDetailsTaskList extends BaseAdapter {
 
     }
 
-    public void change_status(final int position,final TextView textView_task_name, final String priority) {
+    public void change_status(final int position,final TextView textView_task_name, final String priority,
+                              final RelativeLayout rel_task_image, final TextView tv_priority) {
 
         // Flips the local flag and the strike-through to match the server change. Priority colours
         // are repainted the same way in both branches.

@@ -32,8 +32,8 @@ public class Contact_adapter extends BaseAdapter
 /** define class variable*/
     String lastNum;
     /**
-     * lastNum and name hold the initials for the text tile. As fields they keep the previous row's
-     * values until getView sets them again.
+     * lastNum and name hold the initials for the text tile. getView sets both for every row, ""
+     * when the contact has no name or no second word.
      */
     String name;
     ArrayList<ModelContact> arrayList;
@@ -145,10 +145,9 @@ public class Contact_adapter extends BaseAdapter
 
                 if (c.getName().contains(" ")) {
 
-                    // Example: "Jane Doe" gives lastNum "D" and name "J", shown as "JD". Two
-                    // adjacent spaces yield an empty second piece, and charAt then throws into the
-                    // catch below.
-                    nameArray = c.getName().trim().split(" ");
+                    // Example: "Jane Doe" gives lastNum "D" and name "J", shown as "JD". The trimmed
+                    // name is split on runs of spaces, so no piece is empty, and "Bob " has one.
+                    nameArray = c.getName().trim().split("\\s+");
 
                     if (nameArray != null && nameArray.length > 0 && nameArray.length > 1) {
 
@@ -156,13 +155,16 @@ public class Contact_adapter extends BaseAdapter
                         char ch = lastNum.charAt(0);
                         lastNum = Character.toString(ch);
 
-                    }
+                    } else lastNum = "";
                 } else {
                     lastNum = "";
                 }
 
                 char ch = c.getName().charAt(0);
                 this.name = Character.toString(ch);
+            } else {
+                this.name = "";
+                lastNum = "";
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -75,12 +75,12 @@ public class OrganizationAdapter extends BaseAdapter
 
         /**set cityular button name*/
         String company_name=model.get(position).getOrg_name();
-        // Initials from every word, with no limit: "Acme Blue Tools" gives "ABT". Every piece must
-        // be non-empty, since substring(0, 1) throws on an empty one, such as from two adjacent
-        // spaces.
+        // Initials from every word, with no limit: "Acme Blue Tools" gives "ABT". The trimmed name
+        // is split on runs of spaces, so no piece is empty for substring(0, 1), even with two
+        // adjacent spaces.
         if(company_name!=null && !company_name.matches(""))
         {
-            String parts[] = company_name.split(" ");
+            String parts[] = company_name.trim().split("\\s+");
             String name="";
 
             for(int i=0;i<parts.length;i++)
@@ -92,6 +92,12 @@ public class OrganizationAdapter extends BaseAdapter
             viewHolder.companyimage.setVisibility(View.GONE);
             viewHolder.companytext.setVisibility(View.VISIBLE);
             viewHolder.companytext.setText(name.toUpperCase());
+        }
+        else
+        {
+            // No name: the company image shows, as in a newly inflated row.
+            viewHolder.companyimage.setVisibility(View.VISIBLE);
+            viewHolder.companytext.setVisibility(View.GONE);
         }
 
         /** set screen according to list*/
