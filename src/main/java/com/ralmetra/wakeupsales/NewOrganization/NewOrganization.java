@@ -200,6 +200,7 @@ public class NewOrganization extends AppCompatActivity implements NewOrganizatio
             @Override
             public void onFailure(Call call, Throwable t) {
                 dialog.dismiss();
+                Toast.makeText(getApplicationContext(), "server data not found", Toast.LENGTH_LONG).show();
             }
 
         });

@@ -126,6 +126,7 @@ public class NewOrganizationPresenter implements NewOrganizationInterface.Views,
             @Override
             public void onFailure(Call call, Throwable t) {
                 dialog.dismiss();
+                Toast.makeText(context, "server data not found", Toast.LENGTH_LONG).show();
             }
 
         });
