@@ -232,8 +232,7 @@ public class AdapterContactDetailsTaskList extends BaseAdapter {
             @Override
             public void onResponse(Call<ApiCompleteTask> call, Response<ApiCompleteTask> response) {
 
-                // Error responses show a toast, and network failures close silently. Neither
-                // changes the row.
+                // Error responses and network failures show a toast. Neither changes the row.
                 if (response != null && response.isSuccessful()) {
                     dialog.dismiss();
                     String status = response.body().getStatus();
@@ -247,6 +246,7 @@ public class AdapterContactDetailsTaskList extends BaseAdapter {
             @Override
             public void onFailure(Call call, Throwable t) {
                 dialog.dismiss();
+                Toast.makeText(context, "server data not found", Toast.LENGTH_LONG).show();
             }
         });
 
