@@ -103,6 +103,8 @@ public class AccountTest {
         assertEquals("extend1@example.com", text(extend, R.id.edit_email));
         assertEquals("Acme extend1@example.com", text(extend, R.id.edit_org));
 
+        extend.findViewById(R.id.btn_send_message).performClick();
+        assertEquals("Please enter duration", field(extend, R.id.edit_duration).getError());
         field(extend, R.id.edit_duration).setText("16");
         extend.findViewById(R.id.btn_send_message).performClick();
         assertEquals("Maximum duration 15 days", field(extend, R.id.edit_duration).getError());

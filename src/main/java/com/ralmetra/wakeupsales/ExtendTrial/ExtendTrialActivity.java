@@ -84,7 +84,14 @@ public class ExtendTrialActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                int duration=Integer.parseInt(edit_duration.getText().toString());
+                // An empty or non-numeric duration is asked for again, like one above 15.
+                int duration;
+                try {
+                    duration=Integer.parseInt(edit_duration.getText().toString());
+                } catch (NumberFormatException e) {
+                    edit_duration.setError("Please enter duration");
+                    return;
+                }
                 // Only values above 15 are rejected. For example, 16 shows the error and 15 is
                 // sent.
                 if(duration>15){
