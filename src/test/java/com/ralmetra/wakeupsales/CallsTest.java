@@ -21,6 +21,7 @@ import com.ralmetra.wakeupsales.Contact.ContactFragment;
 import com.ralmetra.wakeupsales.ContactDetails.ContactDetailsActivity;
 import com.ralmetra.wakeupsales.Utility.APIclient;
 import com.ralmetra.wakeupsales.Utility.ApiInteface;
+import com.ralmetra.wakeupsales.Utility.AppDatabaseHelper;
 import com.ralmetra.wakeupsales.Utility.CallRecordingService;
 
 import org.junit.Test;
@@ -153,6 +154,16 @@ public class CallsTest {
         assertEquals(Intent.ACTION_VIEW, play.getAction());
         assertEquals("audio/*", play.getType());
         assertEquals(path, play.getData().getPath());
+    }
+
+    @Test
+    public void recordingWithoutInitialsListsItsName() throws Exception {
+        home = ServerSupport.home("calls6@example.com");
+        new AppDatabaseHelper(app).insert_audio(ServerSupport.pref("id"), "Jane Doe##", "2030-01-02 10:00:00", "/call.3gp");
+        ListView list = openRecordings().getView().findViewById(R.id.recording_list);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Jane Doe", text(row, R.id.task_name));
+        assertEquals("", text(row, R.id.text_sh_name));
     }
 
     @Test

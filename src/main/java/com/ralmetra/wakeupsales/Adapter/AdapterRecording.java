@@ -56,13 +56,14 @@ public class AdapterRecording extends BaseAdapter {
         final TextView tv_file_path = (TextView) v.findViewById(R.id.tv_file_path);
         final ModelRecording modelRecording = (ModelRecording) getItem(position);
         // The contact name holds two parts joined by "##". The first part goes to the task name
-        // view and the second to the name view.
+        // view and the second to the name view. Without a second part ("Jane" or "Jane##"), the
+        // name view stays empty.
         String[] strArray = modelRecording.getContact_name().split("##");
         if (strArray[0] != null) {
 
             tv_task_name.setText(strArray[0]);
         }
-        if (strArray[1] != null)
+        if (strArray.length > 1)
             tv_sh_name.setText(strArray[1]);
 
         tv_time.setText(modelRecording.getTime());

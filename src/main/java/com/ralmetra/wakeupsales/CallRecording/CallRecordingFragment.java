@@ -75,12 +75,14 @@ public class CallRecordingFragment extends Fragment {
 
     /**
      * Rebuilds arr_recording on every call. A null cursor leaves it empty, and so does an empty
-     * cursor: the first getString throws and the catch swallows it.
+     * cursor: the first getString throws and the catch swallows it. The cursor is closed on every
+     * path.
      */
     public void get_audio(){
         arr_recording = new ArrayList<>();
+        Cursor cursor = null;
         try{
-            Cursor cursor = appDatabaseHelper.get_audio_list();
+            cursor = appDatabaseHelper.get_audio_list();
             if(cursor!=null){
                 cursor.moveToFirst();
                 do{
@@ -96,6 +98,9 @@ public class CallRecordingFragment extends Fragment {
                 }while(cursor.moveToNext());
             }
         }catch (Exception e){e.printStackTrace();}
+        finally{
+            if(cursor!=null) cursor.close();
+        }
     }
 
     public void set_list(){
