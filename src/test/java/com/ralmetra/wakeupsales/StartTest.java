@@ -4,6 +4,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,8 +15,11 @@ import android.widget.TextView;
 import com.ralmetra.wakeupsales.AddressBook.ApisyncContact;
 import com.ralmetra.wakeupsales.AppUpdate.AppUpdateActivity;
 import com.ralmetra.wakeupsales.Base.BaseActivity;
+import com.ralmetra.wakeupsales.DashBoard.DashBoardFragment;
+import com.ralmetra.wakeupsales.Leads.LeadListFragment;
 import com.ralmetra.wakeupsales.Deactive.DeactiveActivity;
 import com.ralmetra.wakeupsales.Login.LoginActivity;
+import com.ralmetra.wakeupsales.Login.ModelLogin;
 import com.ralmetra.wakeupsales.Splash.SplashActivity;
 import com.ralmetra.wakeupsales.Utility.APIclient;
 import com.ralmetra.wakeupsales.Utility.ApiInteface;
@@ -23,10 +30,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
+
+import crmstub.CrmServer;
 
 import static com.ralmetra.wakeupsales.ServerSupport.started;
 import static com.ralmetra.wakeupsales.ServerSupport.text;
@@ -147,6 +158,49 @@ public class StartTest {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(BaseActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(null, next.getStringExtra("status"));
+    }
+
+    @Test
+    public void sectionOpensWhenTheDashboardReplyComesAfterTheUserLeft() throws Exception {
+        CrmServer server = ServerSupport.server();
+        ServerSupport.signUp("left@example.com", "secret1");
+        Intent leads = ServerSupport.logIn("left@example.com", "secret1").putExtra("status", "lead");
+        final ActivityController<BaseActivity> screen;
+        synchronized (server) { // the stand-in answers only after the user has left
+            screen = Robolectric.buildActivity(BaseActivity.class, leads).setup().pause().saveInstanceState(new Bundle()).stop();
+        }
+        ServerSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return screen.get().getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof LeadListFragment;
+            }
+        });
+        screen.restart().resume();
+        assertEquals("Leads", text(screen.get(), R.id.titletool));
+    }
+
+    @Test
+    public void dashboardColoursMoreStagesThanItsPalette() throws Exception {
+        final BaseActivity home = ServerSupport.home("stages@example.com");
+        final Fragment first = home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        BaseActivity.arr_stages = new ArrayList<>();
+        for (int i = 1; i <= 16; i++) {
+            ModelLogin stage = new ModelLogin();
+            stage.setName("Stage " + i);
+            stage.setLeads_count(i == 16 ? "2" : "0");
+            BaseActivity.arr_stages.add(stage);
+        }
+        ((ListView) home.findViewById(R.id.left_drawer)).performItemClick(null, 1, 0);
+        ServerSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return home.getSupportFragmentManager().findFragmentById(R.id.content_frame) != first;
+            }
+        });
+        RecyclerView legend = (RecyclerView) home.findViewById(R.id.recycle);
+        RecyclerView.ViewHolder item = legend.getAdapter().createViewHolder(legend, 0);
+        legend.getAdapter().bindViewHolder(item, 15);
+        assertEquals("Stage 16 (2)", text(item.itemView, R.id.text));
+        assertEquals((int) DashBoardFragment.COLORFUL_COLORS.get(0),
+                ((ColorDrawable) item.itemView.findViewById(R.id.image).getBackground()).getColor());
     }
 
     @Test

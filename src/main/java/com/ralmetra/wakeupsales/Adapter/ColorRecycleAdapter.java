@@ -38,8 +38,9 @@ public class ColorRecycleAdapter extends RecyclerView.Adapter<ColorRecycleAdapte
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        // Colours are packed ARGB ints, not resource ids.
-        holder.image.setBackgroundColor(colors.get(position));
+        // Colours are packed ARGB ints, not resource ids; past the palette's end they start over,
+        // as the pie slices do.
+        holder.image.setBackgroundColor(colors.get(position % colors.size()));
         holder.text.setText(names.get(position) + " (" + counts.get(position) + ")");
     }
 

@@ -416,10 +416,12 @@ public class BaseActivity extends AppCompatActivity implements BaseView.View, Vi
 
         }
         if (fragment != null) {
+            // The dashboard reply that opens a section by the "status" extra may arrive after the
+            // user left and the state was saved, so this commit allows state loss as well.
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.replace(R.id.content_frame, fragment);
             transaction.addToBackStack(null);
-            transaction.commit();
+            transaction.commitAllowingStateLoss();
             mDrawerLayout.closeDrawers();
         }
     }

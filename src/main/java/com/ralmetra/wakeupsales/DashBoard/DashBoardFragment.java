@@ -320,15 +320,15 @@ public class DashBoardFragment extends Fragment {
 
                 // Slice i takes COLORFUL_COLORS.get(i), and the legend adapter gets the same lists
                 // and palette, so a skipped zero stage still uses up its index and legend colors
-                // keep matching slices. With 15 palette entries, more than 15 stages would make
-                // get(i) throw. Counts must be integer strings for parseInt, and only the exact
-                // string "0" is skipped.
+                // keep matching slices. Past the palette's 15 entries the colors start over, so
+                // stage 16 takes the first. Counts must be integer strings for parseInt, and only
+                // the exact string "0" is skipped.
                 for (int i=0;i< arr_stages_count.size();i++){
 
                     // stages without leads get no pie slice
                     if (!arr_stages_count.get(i).matches("0")){
                         config.startAngle(0.9224089f)
-                                .addData(new SimplePieInfo(Integer.parseInt(arr_stages_count.get(i)), COLORFUL_COLORS.get(i), arr_stages_name.get(i)),true);
+                                .addData(new SimplePieInfo(Integer.parseInt(arr_stages_count.get(i)), COLORFUL_COLORS.get(i % COLORFUL_COLORS.size()), arr_stages_name.get(i)),true);
                     }
 
                 }
