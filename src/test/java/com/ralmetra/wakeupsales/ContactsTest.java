@@ -215,6 +215,8 @@ public class ContactsTest {
         book = Robolectric.buildActivity(AddressBookListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         rows = book.findViewById(R.id.address_list);
         assertFalse(((CheckBox) row(rows, 0).findViewById(R.id.check_contact)).isChecked());
+        book.findViewById(R.id.check_all).performClick(); // every row ticked, then none again
+        book.findViewById(R.id.check_all).performClick();
         row(rows, 1).findViewById(R.id.check_contact).performClick();
         row(rows, 2).findViewById(R.id.check_contact).performClick();
         book.findViewById(R.id.tick).performClick();
@@ -296,7 +298,7 @@ public class ContactsTest {
         assertTrue(done.toString(), done.contains("Contact created Contact") && done.contains("Note added Note"));
     }
 
-    /** The phone book the app reads: three people, one with a three-word name. */
+    /** The phone book the app reads: three people, one with a trailing space and one with a three-word name. */
     public static class PhoneBook extends ContentProvider {
         @Override
         public boolean onCreate() {
@@ -307,7 +309,7 @@ public class ContactsTest {
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor rows = new MatrixCursor(new String[]{Phone.DISPLAY_NAME, Phone.NUMBER});
             rows.addRow(new Object[]{"Ann Lee", "111"});
-            rows.addRow(new Object[]{"Bob", "222"});
+            rows.addRow(new Object[]{"Bob ", "222"});
             rows.addRow(new Object[]{"Cy Young Jr", "333"});
             return rows;
         }

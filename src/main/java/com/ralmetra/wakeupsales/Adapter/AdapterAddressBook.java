@@ -29,8 +29,8 @@ public class AdapterAddressBook extends BaseAdapter {
      */
     Boolean check_data = true;
     /**
-     * Number of rows checked by tap, compared with the list size to keep the select-all box in
-     * step.
+     * Number of rows checked, by tap or by select-all, compared with the list size to keep the
+     * select-all box in step.
      */
     int count = 0;
 
@@ -74,6 +74,7 @@ public class AdapterAddressBook extends BaseAdapter {
         text_ph_no.setText(model_lab.getPh_number());
 
         if (check_data) {
+            count = AddressBookListActivity.is_checked ? arrayList.size() : 0;
             if (AddressBookListActivity.is_checked) {
                 for (int i = 0; i < arrayList.size(); i++) {
                     model_lab.setCheck(true);
@@ -107,11 +108,11 @@ public class AdapterAddressBook extends BaseAdapter {
 
                     if (model_lab.getContact_name() != null) {
                         if (model_lab.getContact_name().contains(" ")) {
-                            // Only the first two space-separated words are kept: "a b c" gives
-                            // first "a" and last "b".
-                            String[] name_data = model_lab.getContact_name().split(" ");
+                            // Only the first two words of the trimmed name are kept: "a b c" gives
+                            // first "a" and last "b", and "a " gives first "a" and no last name.
+                            String[] name_data = model_lab.getContact_name().trim().split("\\s+");
                             first_name = String.valueOf(name_data[0]);
-                            last_name = String.valueOf(name_data[1]);
+                            last_name = name_data.length > 1 ? String.valueOf(name_data[1]) : "";
                         } else {
                             first_name = model_lab.getContact_name();
                             last_name = "";
@@ -139,9 +140,9 @@ public class AdapterAddressBook extends BaseAdapter {
                     AddressBookListActivity.check_all.setChecked(false);
                     if (model_lab.getContact_name() != null) {
                         if (model_lab.getContact_name().contains(" ")) {
-                            String[] name_data = model_lab.getContact_name().split(" ");
+                            String[] name_data = model_lab.getContact_name().trim().split("\\s+");
                             first_name = String.valueOf(name_data[0]);
-                            last_name = String.valueOf(name_data[1]);
+                            last_name = name_data.length > 1 ? String.valueOf(name_data[1]) : "";
                         } else {
                             first_name = model_lab.getContact_name();
                             last_name = "";

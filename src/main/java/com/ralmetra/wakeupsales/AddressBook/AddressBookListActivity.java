@@ -134,12 +134,13 @@ public class AddressBookListActivity extends AppCompatActivity {
                         adapterAddressBook.notifyDataSetChanged();
                         for (int i = 0; i < ContactFragment.StoreContacts.size(); i++) {
                             String full_name = ContactFragment.StoreContacts.get(i).getContact_name();
-                            // The name is split on single spaces and only the first two words are
-                            // kept. For example, "A B C" gives first "A" and last "B".
+                            // The trimmed name is split on runs of spaces and only the first two
+                            // words are kept. For example, "A B C" gives first "A" and last "B",
+                            // and "A " gives first "A" and an empty last name.
                             if (full_name.contains(" ")) {
-                                String[] arr = full_name.split(" ");
+                                String[] arr = full_name.trim().split("\\s+");
                                 first_name = String.valueOf(arr[0]);
-                                last_name = String.valueOf(arr[1]);
+                                last_name = arr.length > 1 ? String.valueOf(arr[1]) : "";
 
                             } else {
                                 first_name = full_name;
@@ -158,9 +159,9 @@ public class AddressBookListActivity extends AppCompatActivity {
                         for (int i = 0; i < ContactFragment.StoreContacts.size(); i++) {
                             String full_name = ContactFragment.StoreContacts.get(i).getContact_name();
                             if (full_name.contains(" ")) {
-                                String[] arr = full_name.split(" ");
+                                String[] arr = full_name.trim().split("\\s+");
                                 first_name = String.valueOf(arr[0]);
-                                last_name = String.valueOf(arr[1]);
+                                last_name = arr.length > 1 ? String.valueOf(arr[1]) : "";
 
                             } else {
                                 first_name = full_name;
