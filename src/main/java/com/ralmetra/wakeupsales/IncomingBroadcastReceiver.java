@@ -10,25 +10,27 @@ import android.telephony.TelephonyManager;
 public class IncomingBroadcastReceiver extends BroadcastReceiver {
     TelephonyManager telManager;
     private boolean startedCall = false;
-    Context context;
+    static Context context;
 
     @Override
     public void onReceive(final Context context, Intent intent) {
         // Kept in a field because the listener below runs after onReceive returns and needs it to
-        // start the activity.
-        this.context = context;
+        // start the activity. Each broadcast makes a new receiver, so both are static and the
+        // application's context is kept, not this receiver's.
+        IncomingBroadcastReceiver.context = context.getApplicationContext();
         // Gets the TelephonyManager.
         telManager = (TelephonyManager)
                 context.getSystemService(Context.TELEPHONY_SERVICE);
 
 
-        // Listens consistently for changes to the call state of the device.
+        // Listens consistently for changes to the call state of the device. The one listener of
+        // the process is registered again, which replaces its registration rather than adding one.
         telManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 
     }
 
     // Opens the incoming call screen when the phone starts ringing.
-    private final PhoneStateListener phoneListener = new PhoneStateListener() {
+    private static final PhoneStateListener phoneListener = new PhoneStateListener() {
 
         @Override
         // Listens for call state changes and performs actions accordingly.

@@ -189,6 +189,9 @@ public class CallsTest {
     public void ringingPhoneOpensTheIncomingCallScreenWithTheNumber() {
         app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
         ShadowLooper.idleMainLooper();
+        // Android makes a new receiver for each later broadcast (off-hook, idle); Robolectric keeps one.
+        new IncomingBroadcastReceiver().onReceive(app, new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+        new IncomingBroadcastReceiver().onReceive(app, new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
         TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING, null);
         assertNull(shadowOf(app).getNextStartedActivity());
@@ -196,6 +199,7 @@ public class CallsTest {
 
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(IncomingCallActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
         IncomingCallActivity screen = Robolectric.buildActivity(IncomingCallActivity.class, next).setup().get();
         assertEquals("Incoming call from 5550199", text(screen, R.id.text));
         TypedArray window = screen.getTheme().obtainStyledAttributes(new int[]{android.R.attr.windowIsTranslucent});
