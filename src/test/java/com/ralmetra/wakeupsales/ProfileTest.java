@@ -128,6 +128,48 @@ public class ProfileTest {
     }
 
     @Test
+    public void statusChangeRestylesOnlyTheTappedRow() throws Exception {
+        BaseActivity home = ServerSupport.home("profile2@example.com");
+        addTask(pref("id"), "Call Ann", "");
+        assertEquals("success", api().add_task(new ApiaddnewTask(pref("id"), pref("org_id"), "Mail Bo", "2030-05-11", "",
+                "Email", "Medium", "", "", "", " ", "YOUR_API_TOKEN", "")).execute().body().getStatus());
+        ProfileActivity profile = profile(home);
+        ListView list = (ListView) profile.findViewById(R.id.contact_details_list);
+        View tapped = list.getAdapter().getView(0, null, list);
+        View last = list.getAdapter().getView(1, null, list);
+        String tappedPriority = text(tapped, R.id.tv_priority);
+        String lastPriority = text(last, R.id.tv_priority);
+        tapped.findViewById(R.id.rel_main).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        final TextView name = (TextView) tapped.findViewById(R.id.task_name);
+        ServerSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return (name.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0;
+            }
+        });
+        assertEquals(tappedPriority, text(tapped, R.id.tv_priority));
+        assertEquals(lastPriority, text(last, R.id.tv_priority));
+    }
+
+    @Test
+    public void activityTabBeforeTheProfileArrivesListsNothing() throws Exception {
+        ServerSupport.signUp("early1@example.com", "secret1");
+        ServerSupport.logIn("early1@example.com", "secret1");
+        final ProfileActivity profile;
+        synchronized (ServerSupport.server()) { // the stand-in answers once the tab is tapped
+            profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+            profile.findViewById(R.id.btn_activity_details).performClick();
+        }
+        android.widget.ExpandableListView acts = (android.widget.ExpandableListView) profile.findViewById(R.id.simple_expandable_listview);
+        assertNull(acts.getExpandableListAdapter());
+        ServerSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return profile.findViewById(R.id.company_card).isShown();
+            }
+        });
+    }
+
+    @Test
     public void pictureTapPicksFromCameraOrGallery() throws Exception {
         ProfileActivity profile = profile(ServerSupport.home("picture1@example.com"));
         shadowOf(profile.getApplication()).grantPermissions(Manifest.permission.CAMERA);

@@ -59,7 +59,7 @@ public class profile_activity_adapter extends BaseAdapter {
         if(view==null)
         {
             // count decides whether the generated block is attached at the attach step below. It
-            // is shared by all rows and is reset here only when a fresh row is inflated.
+            // is shared by all rows and is reset on every bind, so each bind attaches its block.
             count = 0;
             view=inflater.inflate(R.layout.layout_notes_item,viewGroup,false);
            holder = new LeadDetailsViewHolder(view);
@@ -67,6 +67,9 @@ public class profile_activity_adapter extends BaseAdapter {
         }
         else {
             holder = (LeadDetailsViewHolder) view.getTag();
+            // A recycled row drops the previous item's block and starts as a fresh row does.
+            holder.lm.removeAllViews();
+            count = 0;
         }
         pos=position;
 

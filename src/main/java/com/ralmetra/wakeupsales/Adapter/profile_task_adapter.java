@@ -38,7 +38,8 @@ public class profile_task_adapter extends BaseAdapter {
     LayoutInflater inflater;
     /**
      * These row views are reassigned on every getView call, so they always refer to the row built
-     * most recently.
+     * most recently. The priority views are not kept here: each row's own are passed along to
+     * change_status.
      */
     RelativeLayout rel_task_image,rel_edit_background;
     ImageView image_edit;
@@ -90,9 +91,9 @@ public class profile_task_adapter extends BaseAdapter {
 
         TextView due_date = (TextView) row.findViewById(R.id.due_date);
         RelativeLayout rel_main = (RelativeLayout)row.findViewById(R.id.rel_main);
-        rel_task_image=(RelativeLayout)row.findViewById(R.id.rel_task_image);
+        final RelativeLayout rel_task_image=(RelativeLayout)row.findViewById(R.id.rel_task_image);
         rel_edit_background=(RelativeLayout)row.findViewById(R.id.rel_edit_background);
-        tv_priority=(TextView)row.findViewById(R.id.tv_priority);
+        final TextView tv_priority=(TextView)row.findViewById(R.id.tv_priority);
 
         image_edit = (ImageView)row.findViewById(R.id.image_edit);
 
@@ -143,7 +144,7 @@ public class profile_task_adapter extends BaseAdapter {
                 // is_complete holds the state before the change. The local toggle happens only
                 // after a successful response.
                 is_complete=model_lab.getCompleted();
-                complete(model_lab,image,textView_task_name,priority);
+                complete(model_lab,image,textView_task_name,priority,rel_task_image,tv_priority);
 
 
             }
@@ -166,7 +167,7 @@ public class profile_task_adapter extends BaseAdapter {
     }
 
     //change_status method used to change status of task to complete of in complete.
-    public void change_status(ModelProfileDetails model_lab,ImageView image,TextView textView_task_name,String priority){
+    public void change_status(ModelProfileDetails model_lab,ImageView image,TextView textView_task_name,String priority,RelativeLayout rel_task_image,TextView tv_priority){
         // This flips the model's completion text and restyles the row. It is called only after a
         // successful response, so the UI and model stay unchanged when a request fails.
         if(model_lab.getCompleted().matches("false"))
@@ -212,7 +213,7 @@ public class profile_task_adapter extends BaseAdapter {
     }
 
     //complete method asks for confirmation before changing the task status.
-    public void complete(final ModelProfileDetails model_lab, final ImageView image, final TextView textView_task_name, final String priority){
+    public void complete(final ModelProfileDetails model_lab, final ImageView image, final TextView textView_task_name, final String priority, final RelativeLayout rel_task_image, final TextView tv_priority){
         // YES sends the request only when connected, and otherwise shows a toast. NO does nothing.
         new MaterialDialog.Builder(contexts)
                 .title("Change Task Status")
@@ -224,7 +225,7 @@ public class profile_task_adapter extends BaseAdapter {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                        if(connectionDetector.isConnectingToInternet()) {
-                           complete_task(model_lab, image, textView_task_name, priority);
+                           complete_task(model_lab, image, textView_task_name, priority, rel_task_image, tv_priority);
                        }else {
                            Toast.makeText(contexts, "Please check your internet connection", Toast.LENGTH_LONG).show();
                        }
@@ -242,7 +243,7 @@ public class profile_task_adapter extends BaseAdapter {
     }
 
     //complete_task method used to chang the task status
-    public void complete_task(final ModelProfileDetails model_lab, final ImageView image, final TextView textView_task_name, final String priority){
+    public void complete_task(final ModelProfileDetails model_lab, final ImageView image, final TextView textView_task_name, final String priority, final RelativeLayout rel_task_image, final TextView tv_priority){
         //Creating an object of our api interface
         apiService = APIclient.getClient().create(ApiInteface.class);
         // The dialog cannot be cancelled, so it blocks input until a callback dismisses it. Every
@@ -259,7 +260,7 @@ public class profile_task_adapter extends BaseAdapter {
                 if (response != null && response.isSuccessful()) {
                     dialog.dismiss();
                     response.body().getStatus();
-                    change_status(model_lab,image,textView_task_name,priority);
+                    change_status(model_lab,image,textView_task_name,priority,rel_task_image,tv_priority);
 
 
                 } else {

@@ -207,7 +207,10 @@ public class ProfileActivity extends AppCompatActivity {
                 view_lead.setVisibility(View.GONE);
                 simple_expandable_listview.setVisibility(View.VISIBLE);
                 contact_details_list.setVisibility(View.GONE);
-                setItemInExpandablelistView();
+                // Before the profile arrives (or offline) there are no activities to list yet.
+                if (arr_activity != null) {
+                    setItemInExpandablelistView();
+                }
             }
         });
 
@@ -477,7 +480,7 @@ public class ProfileActivity extends AppCompatActivity {
         }
 
         if (profile_url != null && !profile_url.matches("")) {
-            Uri url = Uri.parse(image_url);
+            Uri url = Uri.parse(profile_url);
             Picasso.with(ProfileActivity.this)
                     .load(url)
                     .placeholder(R.mipmap.profile_image)
