@@ -256,6 +256,9 @@ public class CrmServer {
     // ------------------------------------------------------------------ start, account, home
 
     private JsonObject getAppUpdate(JsonObject req) {
+        if ("none".equals(System.getProperty("wakeupsales.latest_version"))) {
+            throw new Fail("No version is published");
+        }
         int code = Integer.getInteger("wakeupsales.latest_version", 17);
         String forcible = System.getProperty("wakeupsales.forcible", "false");
         JsonObject version = obj("version", String.valueOf(code), "is_forcible", forcible,

@@ -42,6 +42,7 @@ import crmstub.CrmServer;
 import static com.ralmetra.wakeupsales.ServerSupport.started;
 import static com.ralmetra.wakeupsales.ServerSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,6 +91,23 @@ public class StartTest {
         } finally {
             System.clearProperty("wakeupsales.latest_version");
             System.clearProperty("wakeupsales.forcible");
+        }
+    }
+
+    @Test
+    public void splashStaysWhenTheServerHasNoVersion() {
+        ServerSupport.server();
+        System.setProperty("wakeupsales.latest_version", "none");
+        try {
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            ServerSupport.waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return !ShadowDialog.getLatestDialog().isShowing();
+                }
+            });
+            assertNull(shadowOf(splash).getNextStartedActivity());
+        } finally {
+            System.clearProperty("wakeupsales.latest_version");
         }
     }
 

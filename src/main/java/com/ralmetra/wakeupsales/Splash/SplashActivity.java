@@ -221,8 +221,8 @@ public class SplashActivity extends AppCompatActivity implements SplashView.View
             @Override
             public void onResponse(Call<Api_app_update> call, Response<Api_app_update> response)
             {
-                // isSuccessful means an HTTP 2xx code. The body and its app_version are then read
-                // without null checks.
+                // isSuccessful means an HTTP 2xx code. The body is then read without a null
+                // check, and its app_version only for a "success" status, which carries one.
                 if (response != null && response.isSuccessful())
                 {
                     dialog.dismiss();
@@ -230,15 +230,15 @@ public class SplashActivity extends AppCompatActivity implements SplashView.View
                     String sts=response.body().getStatus();
                     String msn=response.body().getMessage();
 
-                    String versionname=response.body().getApp_version().getVersion();
-                    int versioncode=response.body().getApp_version().getVersion_code();
-                    String is_forcible=response.body().getApp_version().getIs_forcible();
-                    String description=response.body().getApp_version().getDescription();
-
                     // Any status other than "success" dismisses the dialog but starts no
                     // navigation.
                     if(sts!=null && sts.matches("success"))
                     {
+                        String versionname=response.body().getApp_version().getVersion();
+                        int versioncode=response.body().getApp_version().getVersion_code();
+                        String is_forcible=response.body().getApp_version().getIs_forcible();
+                        String description=response.body().getApp_version().getDescription();
+
                         // An equal or older server code skips straight to the normal routing.
                         if(verCode<versioncode)
                         {
