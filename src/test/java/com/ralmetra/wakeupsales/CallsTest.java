@@ -21,6 +21,7 @@ import com.ralmetra.wakeupsales.Contact.ContactFragment;
 import com.ralmetra.wakeupsales.ContactDetails.ContactDetailsActivity;
 import com.ralmetra.wakeupsales.Utility.APIclient;
 import com.ralmetra.wakeupsales.Utility.ApiInteface;
+import com.ralmetra.wakeupsales.Utility.AppDatabaseHelper;
 import com.ralmetra.wakeupsales.Utility.CallRecordingService;
 
 import org.junit.Test;
@@ -156,6 +157,16 @@ public class CallsTest {
     }
 
     @Test
+    public void recordingWithoutInitialsListsItsName() throws Exception {
+        home = ServerSupport.home("calls6@example.com");
+        new AppDatabaseHelper(app).insert_audio(ServerSupport.pref("id"), "Jane Doe##", "2030-01-02 10:00:00", "/call.3gp");
+        ListView list = openRecordings().getView().findViewById(R.id.recording_list);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Jane Doe", text(row, R.id.task_name));
+        assertEquals("", text(row, R.id.text_sh_name));
+    }
+
+    @Test
     public void noRecordingsOffersContactsUntilSyncedThenExplains() throws Exception {
         ContactFragment.is_synced = false;
         home = ServerSupport.home("calls5@example.com");
@@ -178,6 +189,9 @@ public class CallsTest {
     public void ringingPhoneOpensTheIncomingCallScreenWithTheNumber() {
         app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
         ShadowLooper.idleMainLooper();
+        // Android makes a new receiver for each later broadcast (off-hook, idle); Robolectric keeps one.
+        new IncomingBroadcastReceiver().onReceive(app, new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+        new IncomingBroadcastReceiver().onReceive(app, new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
         TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING, null);
         assertNull(shadowOf(app).getNextStartedActivity());
@@ -185,6 +199,7 @@ public class CallsTest {
 
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(IncomingCallActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
         IncomingCallActivity screen = Robolectric.buildActivity(IncomingCallActivity.class, next).setup().get();
         assertEquals("Incoming call from 5550199", text(screen, R.id.text));
         TypedArray window = screen.getTheme().obtainStyledAttributes(new int[]{android.R.attr.windowIsTranslucent});
