@@ -429,10 +429,14 @@ public class ContactDetailsPresenter implements ContactDetailsView.Presenter {
         if(img_url!= null && !img_url.matches("Not Available")){
             image_view.setVisibility(View.VISIBLE);
             rel_name_layout.setVisibility(View.GONE);
-            Picasso.with(context).load(img_url)
-                    .placeholder(R.mipmap.profile_image)
-                    .error(R.mipmap.profile_image)
-                    .into(image_view);
+            // Picasso refuses an empty path, so an empty URL leaves the view blank as before.
+            if (!img_url.isEmpty())
+                Picasso.with(context).load(img_url)
+                        .placeholder(R.mipmap.profile_image)
+                        .error(R.mipmap.profile_image)
+                        .into(image_view);
+            // A recording of a call from here is stored under this title, with no initials part.
+            APIclient.contact_titel = contat_titel;
         }else{
             image_view.setVisibility(View.GONE);
             rel_name_layout.setVisibility(View.VISIBLE);
