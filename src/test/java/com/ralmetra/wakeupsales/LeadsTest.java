@@ -3,6 +3,7 @@ package com.ralmetra.wakeupsales;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AutoCompleteTextView;
@@ -14,6 +15,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.ralmetra.wakeupsales.Base.BaseActivity;
 import com.ralmetra.wakeupsales.ContactDetails.ContactDetailsActivity;
 import com.ralmetra.wakeupsales.LeadDetails.LeadDetailsActivity;
@@ -23,6 +26,7 @@ import com.ralmetra.wakeupsales.Notes.ApiAddNote;
 import com.ralmetra.wakeupsales.Notes.NotesActivity;
 import com.ralmetra.wakeupsales.OpportunitiesFilter.opportunityFilterActivity;
 import com.ralmetra.wakeupsales.Task.AddTaskActivity;
+import com.ralmetra.wakeupsales.Task.ApiCompleteTask;
 import com.ralmetra.wakeupsales.Task.ApiaddnewTask;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
@@ -195,6 +199,10 @@ public class LeadsTest {
         Map<String, String> me = user("leads5@example.com");
         Map<String, String> lead = addLead("leads5@example.com", "Roof repair", "Prospecting", null, "Ann Lee");
         api().add_note(new ApiAddNote(me.get("id"), "lead", lead.get("id"), "Call notes", "Wants a quote", "YOUR_API_TOKEN")).execute();
+        api().add_task(new ApiaddnewTask(me.get("id"), me.get("org_id"), "Call back", "2031-01-10", me.get("id"), "Call",
+                "Low", "opportunity", lead.get("id"), "", "", "YOUR_API_TOKEN", lead.get("id"))).execute();
+        api().get_complete_values(new ApiCompleteTask(record("tasks", "title", "Call back").get("id"), me.get("id"), "false",
+                "YOUR_AUTH_TOKEN")).execute();
         api().add_task(new ApiaddnewTask(me.get("id"), me.get("org_id"), "Send quote", "2031-01-20", me.get("id"), "Call",
                 "High", "opportunity", lead.get("id"), "", "", "YOUR_API_TOKEN", lead.get("id"))).execute();
         LeadDetailsActivity details = openDetails(openLeads(home), "Roof repair");
@@ -208,6 +216,18 @@ public class LeadsTest {
         assertEquals("Call notes", row(tab, 0, R.id.tv_note_titel));
         details.findViewById(R.id.btn_tasks_details).performClick();
         assertEquals("Send quote", row(tab, 0, R.id.task_name));
+        // Once the list has laid out: a task done before the screen opened shows struck through;
+        // completing another leaves the row bound last with its own priority; a struck row reused
+        // for a reopened task is plain.
+        shadowOf(details.getMainLooper()).idle();
+        View quote = tab.getAdapter().getView(0, null, tab);
+        View done = tab.getAdapter().getView(1, null, tab);
+        assertTrue(struck(done));
+        completeOrReopen(quote);
+        assertEquals("true", record("tasks", "title", "Send quote").get("completed"));
+        assertEquals("Priority: Low", text(done, R.id.tv_priority));
+        completeOrReopen(done);
+        assertFalse(struck(tab.getAdapter().getView(1, quote, tab)));
         details.findViewById(R.id.fab).performClick();
         Intent task = shadowOf(details).getNextStartedActivity();
         assertEquals(AddTaskActivity.class.getName(), task.getComponent().getClassName());
@@ -363,6 +383,18 @@ public class LeadsTest {
     private static String row(ListView list, int position, int id) {
         ListAdapter a = list.getAdapter();
         return ((TextView) a.getView(position, null, list).findViewById(id)).getText().toString();
+    }
+
+    private static boolean struck(View taskRow) {
+        return (((TextView) taskRow.findViewById(R.id.task_name)).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0;
+    }
+
+    /** Taps a lead-details task row, answers YES and waits for the request. */
+    private static void completeOrReopen(View taskRow) {
+        taskRow.findViewById(R.id.rel_main).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        waitFor(() -> !wait.isShowing());
     }
 
     private static LeadDetailsActivity openDetails(BaseActivity leads, final String title) {

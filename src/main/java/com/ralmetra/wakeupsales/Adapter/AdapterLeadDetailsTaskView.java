@@ -101,8 +101,10 @@ public class AdapterLeadDetailsTaskView extends BaseAdapter {
         TextView due_date = (TextView) view.findViewById(R.id.due_date);
         RelativeLayout rel_assign_to = (RelativeLayout) view.findViewById(R.id.rel_task);
 
-        rel_task_image = (RelativeLayout) view.findViewById(R.id.rel_task_image);
-        tv_priority = (TextView) view.findViewById(R.id.tv_priority);
+        // This row's own priority views, passed on with tv_task_name when the row is tapped, so
+        // the restyling after the reply lands on this row and not on the one bound last.
+        final RelativeLayout rel_task_image = (RelativeLayout) view.findViewById(R.id.rel_task_image);
+        final TextView tv_priority = (TextView) view.findViewById(R.id.tv_priority);
         image_edit = (ImageView) view.findViewById(R.id.image_edit);
         rel_main = (RelativeLayout) view.findViewById(R.id.rel_main);
 
@@ -121,18 +123,20 @@ public class AdapterLeadDetailsTaskView extends BaseAdapter {
 
                 final String completed = list.get(pos).getCompleted();
 
-                // Both states use the same icon, and only the title colour tells them apart. A
-                // value other than "true" or "false" leaves whatever colour the recycled row
-                // already had.
+                // Both states use the same icon; the title colour and strike-through tell them
+                // apart, set as change_status sets them. A value other than "true" or "false"
+                // leaves whatever look the recycled row already had.
                 if (completed.matches("true")) {
 
                     img_check.setImageResource(R.mipmap.tasks_icon);
                     tv_task_name.setTextColor(view.getResources().getColor(R.color.grey));
+                    tv_task_name.setPaintFlags(tv_task_name.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
                 } else if (completed.matches("false")) {
 
                     img_check.setImageResource(R.mipmap.tasks_icon);
                     tv_task_name.setTextColor(view.getResources().getColor(R.color.black));
+                    tv_task_name.setPaintFlags(tv_task_name.getPaintFlags() & (~Paint.STRIKE_THRU_TEXT_FLAG));
                 }
 
                 rel_main.setOnClickListener(new View.OnClickListener() {
@@ -144,12 +148,13 @@ public class AdapterLeadDetailsTaskView extends BaseAdapter {
                         is_complete = list.get(pos).getCompleted();
                         task_id = list.get(pos).getTask_id();
 
-                        // Only the first assignee is sent. With no assignees, user_id keeps the
-                        // value from the previous tap, which is empty at first.
+                        // Only the first assignee is sent. With no assignees, user_id is empty, as
+                        // before the first tap.
                         if (list.get(pos).getAssign_to_list() != null && list.get(pos).getAssign_to_list().size() != 0)
                             user_id = ((ModelAssign_to) list.get(pos).getAssign_to_list().get(0)).getUser_id();
+                        else user_id = "";
 
-                        completeDialog(pos, tv_task_name, list.get(pos).getPriority());
+                        completeDialog(pos, tv_task_name, list.get(pos).getPriority(), rel_task_image, tv_priority);
 
 
 
@@ -200,7 +205,8 @@ public class AdapterLeadDetailsTaskView extends BaseAdapter {
      * The dialog wording follows is_complete. "true" in any letter case, per Boolean.parseBoolean,
      * offers re-opening; anything else offers completing.
      */
-    public void completeDialog(final int listPosition, final TextView tv_task_name, final String priority) {
+    public void completeDialog(final int listPosition, final TextView tv_task_name, final String priority,
+                               final RelativeLayout rel_task_image, final TextView tv_priority) {
 
         String title;
         String content;
@@ -224,7 +230,7 @@ public class AdapterLeadDetailsTaskView extends BaseAdapter {
                         // Connectivity is checked only when YES is pressed, and no request is made
                         // while offline.
                         if (connectionDetector.isConnectingToInternet()) {
-                            complete_task(listPosition, tv_task_name, priority);
+                            complete_task(listPosition, tv_task_name, priority, rel_task_image, tv_priority);
                         } else {
                             Toast.makeText(context, "Please check your internet connection", Toast.LENGTH_LONG).show();
                         }
@@ -244,7 +250,8 @@ public class AdapterLeadDetailsTaskView extends BaseAdapter {
      * Sends the current is_complete as the task's present state. The local toggle happens only
      * after a successful response.
      */
-    public void complete_task(final int list_position, final TextView tv_task_name, final String priority) {
+    public void complete_task(final int list_position, final TextView tv_task_name, final String priority,
+                              final RelativeLayout rel_task_image, final TextView tv_priority) {
         apiService = APIclient.getClient().create(ApiInteface.class);
         // Not cancelable, so the user cannot tap again while the request is in flight. Every path
         // through the callback dismisses it.
@@ -265,7 +272,7 @@ public class AdapterLeadDetailsTaskView extends BaseAdapter {
                 if (response != null && response.isSuccessful()) {
                     dialog.dismiss();
                     String status = response.body().getStatus();
-                    change_status(list_position, tv_task_name, priority);
+                    change_status(list_position, tv_task_name, priority, rel_task_image, tv_priority);
                 } else {
                     dialog.dismiss();
                     Toast.makeText(context, "server data not found", Toast.LENGTH_LONG).show();
@@ -288,9 +295,10 @@ public class AdapterLeadDetailsTaskView extends BaseAdapter {
     /**
      * Toggles the model's completed flag and restyles the row. "false" becomes "true" with grey
      * struck-through text; anything else becomes "false" with black plain text. Priority styling
-     * is reapplied the same way in both branches.
+     * is reapplied the same way in both branches, on the tapped row's own views.
      */
-    public void change_status(int pos, TextView tv_name, String priority) {
+    public void change_status(int pos, TextView tv_name, String priority, RelativeLayout rel_task_image,
+                              TextView tv_priority) {
 
         if (list.get(pos).getCompleted().matches("false")) {
 
