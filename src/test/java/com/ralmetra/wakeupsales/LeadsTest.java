@@ -28,6 +28,7 @@ import com.ralmetra.wakeupsales.OpportunitiesFilter.opportunityFilterActivity;
 import com.ralmetra.wakeupsales.Task.AddTaskActivity;
 import com.ralmetra.wakeupsales.Task.ApiCompleteTask;
 import com.ralmetra.wakeupsales.Task.ApiaddnewTask;
+import com.ralmetra.wakeupsales.Utility.APIclient;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import org.junit.Test;
@@ -293,6 +294,29 @@ public class LeadsTest {
         assertEquals("Budget cut", record("leads", "id", id).get("lost_reason"));
         assertEquals("Maybe next year", record("leads", "id", id).get("lost_comment"));
         assertEquals(record("stages", "name", "Lost").get("id"), record("leads", "id", id).get("stage_id"));
+    }
+
+    /** With the server out of reach: the pickers open nothing, and a failed won update says so. */
+    @Test
+    public void leadScreensWithoutTheServerOpenNoPickerAndReportTheFailedUpdate() throws Exception {
+        ServerSupport.home("leads7@example.com");
+        APIclient.BASE_URL = "http://localhost:1/";
+        LeadDetailsActivity details = Robolectric.buildActivity(LeadDetailsActivity.class,
+                new Intent().putExtra("lead_id", "1")).setup().get();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        waitFor(() -> !wait.isShowing());
+        details.findViewById(R.id.met_stage).performClick();
+        details.findViewById(R.id.met_assign_to).performClick();
+        details.findViewById(R.id.btn_lost).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.met_created).performClick();
+        ShadowToast.reset();
+        details.findViewById(R.id.btn_won).performClick();
+        waitFor(() -> "server data not found".equals(ShadowToast.getTextOfLatestToast()));
+        NewOpportunities form = Robolectric.buildActivity(NewOpportunities.class).setup().get();
+        for (int field : new int[]{R.id.met_state, R.id.met_country, R.id.met_assigned, R.id.met_currency}) {
+            form.findViewById(field).performClick();
+        }
+        ServerSupport.server();
     }
 
     // ------------------------------------------------------------------ helpers

@@ -174,13 +174,8 @@ public class LeadDetailsActivity extends AppCompatActivity implements LeadDetail
         btn_eon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The won request is sent and the won style is applied at the same moment, without
-                // waiting for the server's answer.
+                // The won style is applied by get_default_value1 once the server reports success.
                 get_default_value1("won","");
-                btn_eon.setBackground(getResources().getDrawable(R.drawable.owned_back));
-                btn_eon.setTextColor(getResources().getColor(R.color.won_color));
-                btn_lost.setBackground(getResources().getDrawable(R.drawable.back_grey));
-                btn_lost.setTextColor(getResources().getColor(R.color.white));
             }
         });
         btn_lost.setOnClickListener(new View.OnClickListener() {
@@ -395,9 +390,9 @@ public class LeadDetailsActivity extends AppCompatActivity implements LeadDetail
 
             @Override
             public void onFailure(Call<ApiAddLeadDefault> call, Throwable t) {
-                // A network failure only closes the dialog; the user gets no message and no lead
-                // data.
+                // A network failure closes the dialog and says so; no lead data is loaded.
                 dialog.dismiss();
+                Toast.makeText(getApplicationContext(), "server data not found", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -459,6 +454,10 @@ public class LeadDetailsActivity extends AppCompatActivity implements LeadDetail
      * Picker for the assignee. Choosing one sends an assigned_to update at once.
      */
     public void assignedTo() {
+        // No picker opens while the defaults have not loaded (offline or a failed request).
+        if (arr_assign == null) {
+            return;
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         String title = "Assigned to";
         builder.setTitle(title);
@@ -484,6 +483,9 @@ public class LeadDetailsActivity extends AppCompatActivity implements LeadDetail
      * pressed.
      */
     public void reason() {
+        if (arr_reason == null) {
+            return;
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         String title = "Reasons";
         builder.setTitle(title);
@@ -535,6 +537,9 @@ public class LeadDetailsActivity extends AppCompatActivity implements LeadDetail
     }
 
     public void currentState() {
+        if (arr_stages_value == null) {
+            return;
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         String title = "Current state";
         builder.setTitle(title);
@@ -559,7 +564,7 @@ public class LeadDetailsActivity extends AppCompatActivity implements LeadDetail
      * Sends one field update for this lead, with action naming the field and value carrying its
      * new content.
      */
-    public void get_default_value1(String action,String value) {
+    public void get_default_value1(final String action,String value) {
         final Dialog dialog = ProgressDialog.show(this, "", "Please wait...");
         dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.setCancelable(false);
@@ -581,10 +586,17 @@ public class LeadDetailsActivity extends AppCompatActivity implements LeadDetail
 
                 // Both status branches show the server message. A non-success status is only
                 // reported to the user, and the field text set before the call is left as it is.
+                // Won turns into its won style, and lost goes grey, only on success.
                 if (response != null && response.isSuccessful()) {
                     dialog.dismiss();
                     String status = response.body().getStatus();
                     if(status.equalsIgnoreCase("success")){
+                        if(action.equalsIgnoreCase("won")){
+                            btn_eon.setBackground(getResources().getDrawable(R.drawable.owned_back));
+                            btn_eon.setTextColor(getResources().getColor(R.color.won_color));
+                            btn_lost.setBackground(getResources().getDrawable(R.drawable.back_grey));
+                            btn_lost.setTextColor(getResources().getColor(R.color.white));
+                        }
                         Toast.makeText(getApplicationContext(), response.body().getMessage().toString(), Toast.LENGTH_LONG).show();
                     }else{
                         Toast.makeText(getApplicationContext(), response.body().getMessage().toString(), Toast.LENGTH_LONG).show();
@@ -602,6 +614,7 @@ public class LeadDetailsActivity extends AppCompatActivity implements LeadDetail
             @Override
             public void onFailure(Call<Leadupadate> call, Throwable t) {
                 dialog.dismiss();
+                Toast.makeText(getApplicationContext(), "server data not found", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -708,6 +721,7 @@ public class LeadDetailsActivity extends AppCompatActivity implements LeadDetail
             @Override
             public void onFailure(Call<Leadupadate> call, Throwable t) {
                 dialog.dismiss();
+                Toast.makeText(getApplicationContext(), "server data not found", Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -160,11 +160,11 @@ public class LeadDetailsPresenter implements LeadDetailsView.Presenter {
                     response.body().getStatus();
                     lead_title = response.body().getInfo().getLead_title();
                     billing_info = response.body().getInfo().getBilling_info();
-                    // String concatenation, e.g. currency "USD" and amount "250" give "USD 250". A
-                    // null part appears as the text "null".
-                    usd_amount = response.body().getInfo().getCurrency() +" "+ response.body().getInfo().getAmount();
                     amount = response.body().getInfo().getAmount();
                     currency = response.body().getInfo().getCurrency();
+                    // e.g. currency "USD" and amount "250" give "USD 250". Without an amount it is
+                    // null, so the row is hidden; without a currency it is the amount alone.
+                    usd_amount = amount == null ? null : currency == null ? amount : currency + " " + amount;
                     current_stage = response.body().getInfo().getLead_stage();
                     assign_to = response.body().getInfo().getAssigned_to();
                     visible = response.body().getInfo().getVisibility();
@@ -200,12 +200,15 @@ public class LeadDetailsPresenter implements LeadDetailsView.Presenter {
                         show_new_data();
                     }
                 }else {
+                    // A failed load clears the edit flag too, so a later plain load renders.
+                    stat = null;
                     Toast.makeText(context, "server data not found", Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(Call call, Throwable t) {
+                stat = null;
                 Toast.makeText(context, "server data not found", Toast.LENGTH_LONG).show();
             }
         });
@@ -233,13 +236,13 @@ public class LeadDetailsPresenter implements LeadDetailsView.Presenter {
         }
 
         // Three states. "true" highlights own and greys lost. "false" does the reverse. Any other
-        // value leaves both button styles as they were and shows rel_ownlost.
-        if (is_own.equalsIgnoreCase("true")){
+        // value, or none, leaves both button styles as they were and shows rel_ownlost.
+        if ("true".equalsIgnoreCase(is_own)){
             btn_own.setBackground(context.getResources().getDrawable(R.drawable.owned_back));
             btn_own.setTextColor(context.getResources().getColor(R.color.won_color));
             btn_lost.setBackground(context.getResources().getDrawable(R.drawable.back_grey));
             btn_lost.setTextColor(context.getResources().getColor(R.color.white));
-        }else if (is_own.equalsIgnoreCase("false")){
+        }else if ("false".equalsIgnoreCase(is_own)){
             btn_lost.setBackground(context.getResources().getDrawable(R.drawable.losted_back));
             btn_lost.setTextColor(context.getResources().getColor(R.color.lost_color));
             btn_own.setBackground(context.getResources().getDrawable(R.drawable.back_grey));

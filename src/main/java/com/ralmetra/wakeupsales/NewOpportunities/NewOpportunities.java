@@ -339,6 +339,7 @@ public class NewOpportunities extends AppCompatActivity implements NewOpportunit
 
                 t.fillInStackTrace();
                 dialog.dismiss();
+                Toast.makeText(getApplicationContext(), "server data not found", Toast.LENGTH_LONG).show();
 
         }
     });

@@ -130,9 +130,14 @@ public class NewOpportunitiesPresenter implements NewOpportunitiesInterface.View
     @Override
     public void currentState(final MaterialEditText met_state) {
 
+        // Needs getstages_values to have run first, since arr_stages_value is null until then; no
+        // picker opens before (offline or a failed default-data request). The same holds for the
+        // country, assignee and currency pickers.
+        if (arr_stages_value == null) {
+            return;
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("Current state");
-        // Needs getstages_values to have run first, since arr_stages_value is null until then.
         final CharSequence[] stringItems = arr_stages_value.toArray(new String[0]);
         builder.setItems(stringItems, new DialogInterface.OnClickListener() {
             @Override
@@ -184,6 +189,9 @@ public class NewOpportunitiesPresenter implements NewOpportunitiesInterface.View
 
     @Override
     public void country(final MaterialEditText met_category) {
+        if (arrcountry == null) {
+            return;
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("Select Country");
 
@@ -207,6 +215,9 @@ public class NewOpportunitiesPresenter implements NewOpportunitiesInterface.View
     @Override
     public void assignedTo(final MaterialEditText met_assigned) {
 
+        if (arr_assign == null) {
+            return;
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("Assigned to");
 
@@ -229,6 +240,9 @@ public class NewOpportunitiesPresenter implements NewOpportunitiesInterface.View
     @Override
     public void currency(final MaterialEditText met_currency) {
 
+        if (arr_currency == null) {
+            return;
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("Select Currency");
 
@@ -342,8 +356,9 @@ public class NewOpportunitiesPresenter implements NewOpportunitiesInterface.View
 
             @Override
             public void onFailure(Call<ApiAddNewOpportunities> call, Throwable t) {
-                // A network failure only hides the progress dialog, and no message is shown.
+                // A network failure hides the progress dialog and says so.
                 dialog.dismiss();
+                Toast.makeText(context, "server data not found", Toast.LENGTH_LONG).show();
             }
         });
 
@@ -386,6 +401,7 @@ public class NewOpportunitiesPresenter implements NewOpportunitiesInterface.View
             @Override
             public void onFailure(Call<ApiAddNewOpportunities> call, Throwable t) {
                 dialog.dismiss();
+                Toast.makeText(context, "server data not found", Toast.LENGTH_LONG).show();
             }
         });
 
