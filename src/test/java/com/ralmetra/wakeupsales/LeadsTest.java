@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,9 +74,32 @@ public class LeadsTest {
         layout(list);
         assertEquals("Deal 2", row(list, 19, R.id.tv_opportunities));
         scrollToEnd(list);
+        assertEquals(1, list.getFooterViewsCount());
         waitForRows(leads, 21);
         layout(list);
         assertEquals("Deal 1", row(list, 20, R.id.tv_opportunities));
+    }
+
+    /** Leads picked in the drawer, then the app left and resumed while the first page loads. */
+    @Test
+    public void leadListResumedWhileLoadingShowsEachLeadOnceAndClosesItsWaits() throws Exception {
+        BaseActivity home = ServerSupport.home("leads8@example.com");
+        addLead("leads8@example.com", "Only deal", "Prospecting", null, "Ann Lee");
+        home.findViewById(R.id.card_view_opportunity).performClick();
+        ActivityController<BaseActivity> leads = Robolectric.buildActivity(BaseActivity.class, started(home)).setup();
+        waitForRows(leads.get(), 1);
+        ((ListView) leads.get().findViewById(R.id.left_drawer)).performItemClick(null, 2, 2);
+        leads.get().getSupportFragmentManager().executePendingTransactions();
+        leads.pause().resume();
+        waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing()) {
+                    return false;
+                }
+            }
+            return true;
+        });
+        assertEquals("Only deal", row(waitForRows(leads.get(), 1), 0, R.id.tv_opportunities));
     }
 
     @Test

@@ -62,6 +62,10 @@ public class LeadListFragment extends Fragment implements LeadView,View.OnClickL
     int page_count = 0;
     View footer;
     ArrayList<ModelLeadList> list_lead;
+    /**
+     * The request sent last; onResume cancels it before loading page 0 again.
+     */
+    Call<ApiLeadListing> lead_call;
 
     /**
      * The exact text "true" means more pages exist; null or any other value ends paging.
@@ -96,8 +100,8 @@ public class LeadListFragment extends Fragment implements LeadView,View.OnClickL
         filter.setOnClickListener(this);
 
       iv_filter.setOnClickListener(this);
-        // Inflated once. It is added below the list when a next page is requested and removed once
-        // next_page stops being "true".
+        // Inflated once. It is added below the list when a next page is requested, unless it is
+        // still there from the page before, and removed once next_page stops being "true".
         footer = ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.progress_bar, null, false);
 
         pegination();
@@ -179,16 +183,19 @@ public class LeadListFragment extends Fragment implements LeadView,View.OnClickL
     public void get_leadlisting(){
 
         // The dialog is created only here, so responses for later pages dismiss the page 0 dialog.
+        // Each request dismisses the dialog of its own time, not one a later resume made.
         if (page_count == 0) {
             dialog = ProgressDialog.show(this.getContext(), "", "Please wait...");
             dialog.getWindow().setGravity(Gravity.CENTER);
             dialog.setCancelable(false);
 
         }
+        final ProgressDialog dialog = this.dialog;
         // stages_id, time_interval and created_by are null unless they came in the filter
         // arguments.
         final Call<ApiLeadListing> call = apiService.getLead_list(
                 new ApiLeadListing(id, org_id,filter_value,stages_id,assign_to,time_interval,created_by,"YOUR_API_TOKEN",page_count));
+        lead_call = call;
         Callback<ApiLeadListing> callback = new Callback<ApiLeadListing>(){
             @Override
             public void onResponse(Call<ApiLeadListing> call, Response<ApiLeadListing> response) {
@@ -317,7 +324,9 @@ public class LeadListFragment extends Fragment implements LeadView,View.OnClickL
                                 complete = false;
 
                                 footer.setVisibility(View.VISIBLE);
-                                listView.addFooterView(footer);
+                                if (listView.getFooterViewsCount() == 0) {
+                                    listView.addFooterView(footer);
+                                }
 
                                 // Incremented before the request so that the next page number is
                                 // sent.
@@ -365,7 +374,11 @@ public class LeadListFragment extends Fragment implements LeadView,View.OnClickL
         super.onResume();
         if (connectionDetector.isConnectingToInternet()) {
             // Resetting the list and page makes every resume, such as returning from a started
-            // activity, reload from page 0.
+            // activity, reload from page 0. A request still under way is cancelled first, so its
+            // rows are not added to the new list; its callback then only closes its own dialog.
+            if (lead_call != null) {
+                lead_call.cancel();
+            }
             list_lead = new ArrayList<>();
             page_count = 0;
 
