@@ -115,13 +115,17 @@ public class LeadsTest {
         leads.findViewById(R.id.iv_filter).performClick();
         opportunityFilterActivity filter = next(leads, opportunityFilterActivity.class);
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        filter.findViewById(R.id.btn_any).performClick();
+        // Me after a user was picked is still the logged-in user, who also still asks.
+        filter.findViewById(R.id.btn_user).performClick();
+        pick("Bob Stone");
+        filter.findViewById(R.id.btn_me).performClick();
         filter.findViewById(R.id.btn_created_user).performClick();
         pick("Bob Stone");
         filter.findViewById(R.id.btn_won).performClick();
         filter.findViewById(R.id.btn_this_week).performClick();
         filter.findViewById(R.id.img_tick).performClick();
         BaseActivity filtered = next(filter, BaseActivity.class);
+        assertEquals(ServerSupport.pref("id"), filtered.getIntent().getStringExtra("user_id"));
         ListView list = waitForRows(filtered, 1);
         assertEquals("Bob won", row(list, 0, R.id.tv_opportunities));
         assertEquals("Won", row(list, 0, R.id.tv_stages));
@@ -145,6 +149,31 @@ public class LeadsTest {
         assertTrue(selected((Button) filter.findViewById(R.id.btn_me)) && selected((Button) filter.findViewById(R.id.btn_open))
                 && selected((Button) filter.findViewById(R.id.btn_created_any)));
         assertFalse(selected((Button) filter.findViewById(R.id.btn_this_week)));
+    }
+
+    @Test
+    public void filterReopensWithTheUserStageAndAssigneePickedFromItsLists() throws Exception {
+        ServerSupport.home("leads9@example.com");
+        String bob = ServerSupport.server().addUser("leads9@example.com", "bob9@example.com", "x", "Bob", "Stone", "user");
+        opportunityFilterActivity filter = Robolectric.buildActivity(opportunityFilterActivity.class).setup().get();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        filter.findViewById(R.id.btn_user).performClick();
+        pick("Bob Stone");
+        filter.findViewById(R.id.btn_more).performClick();
+        pick("Proposal");
+        filter.findViewById(R.id.btn_created_user).performClick();
+        pick("Bob Stone");
+        filter.findViewById(R.id.img_tick).performClick();
+        started(filter);
+
+        filter = Robolectric.buildActivity(opportunityFilterActivity.class).setup().get();
+        assertTrue(selected((Button) filter.findViewById(R.id.btn_user)) && selected((Button) filter.findViewById(R.id.btn_more))
+                && selected((Button) filter.findViewById(R.id.btn_created_user)));
+        filter.findViewById(R.id.img_tick).performClick();
+        Intent again = started(filter);
+        assertEquals(bob, again.getStringExtra("created_by"));
+        assertEquals(record("stages", "name", "Proposal").get("id"), again.getStringExtra("stages_id"));
+        assertEquals(bob, again.getStringExtra("assign_to"));
     }
 
     @Test

@@ -47,7 +47,7 @@ public class opportunityFilterActivity extends AppCompatActivity {
      */
     String stages_id="open", assign_to="any", created_by_data="checked_me", stage_data="checked_open",assign_data="checked_any",created_in_last="checked_created";
     /**
-     * Holds only the filter tokens. The refresh icon clears this file.
+     * Holds the filter tokens and the ids picked with them. The refresh icon clears this file.
      */
     public static final String MY_PREFS_NAME = "opp_filter";
     /**
@@ -138,8 +138,7 @@ public class opportunityFilterActivity extends AppCompatActivity {
                 btn_me.setTextColor(getResources().getColor(R.color.white));
                 btn_any.setTextColor(getResources().getColor(R.color.wus_primary_color));
                 btn_user.setTextColor(getResources().getColor(R.color.wus_primary_color));
-                // user_id starts equal to id, but show_user_dialog overwrites it. After a user has
-                // been picked, this assigns the picked user's id.
+                // user_id is the logged-in user's id; a pick in the user dialog does not change it.
                 created_by=user_id;
                 created_by_data="checked_me";
                 set_values_shared();
@@ -222,8 +221,8 @@ public class opportunityFilterActivity extends AppCompatActivity {
                 btn_any1.setTextColor(getResources().getColor(R.color.wus_primary_color));
                 btn_open.setTextColor(getResources().getColor(R.color.wus_primary_color));
                 btn_won.setTextColor(getResources().getColor(R.color.wus_primary_color));
-                // stage_data is left unchanged. A stage picked from this list is therefore never
-                // restored; the restore pass falls back to the previously saved token or to Open.
+                // stage_data changes only when a stage is picked from this list; it then becomes
+                // "checked_more", restored with the picked id.
                 show_state_dialog();
             }
         });
@@ -250,7 +249,7 @@ public class opportunityFilterActivity extends AppCompatActivity {
                 btn_created_me.setTextColor(getResources().getColor(R.color.white));
                 btn_created_any.setTextColor(getResources().getColor(R.color.wus_primary_color));
                 btn_created_user.setTextColor(getResources().getColor(R.color.wus_primary_color));
-                // Uses id, which no dialog changes, unlike user_id.
+                // Uses id, the logged-in user's.
                 assign_to = id;
                 assign_data="checked_me";
             }
@@ -265,7 +264,7 @@ public class opportunityFilterActivity extends AppCompatActivity {
                 btn_created_any.setTextColor(getResources().getColor(R.color.wus_primary_color));
                 btn_created_me.setTextColor(getResources().getColor(R.color.wus_primary_color));
                 // Neither assign_data nor assign_to is set here; only a pick in the dialog changes
-                // assign_to.
+                // them.
                 show_assign_dialog();
             }
         });
@@ -421,9 +420,8 @@ public void  show_user_dialog(){
                     public void onClick(DialogInterface dialog, int which) {
                         creadedID = which;
                         String list_id=Arrays.asList(stringItems).get(which);
-                        // Both user_id and created_by take the picked id, and user_id is also sent
-                        // as the "user_id" extra.
-                        user_id=hm_user_details.get(list_id);
+                        // Only created_by takes the picked id; user_id, sent as the "user_id" extra,
+                        // stays the logged-in user's.
                         created_by=hm_user_details.get(list_id);
                         // alertDialog is shared by all three choosers and always holds the one
                         // most recently created. That is the one open here, since only one can be
@@ -436,8 +434,8 @@ public void  show_user_dialog(){
     }
 }
     /**
-     * Same pattern as show_user_dialog, but it sets only assign_to and tracks its own index,
-     * assignID.
+     * Same pattern as show_user_dialog, but it sets assign_to with the "checked_user" token and
+     * tracks its own index, assignID.
      */
     public void  show_assign_dialog(){
 
@@ -451,6 +449,7 @@ public void  show_user_dialog(){
                             assignID = which;
                             String list_id=Arrays.asList(stringItems).get(which);
                             assign_to=hm_user_details.get(list_id);
+                            assign_data="checked_user";
                             alertDialog.dismiss();
                         }
                     });
@@ -459,8 +458,8 @@ public void  show_user_dialog(){
         }
     }
 /**
- * Stage chooser. It maps the picked stage name to its id via hm_stages_details and sets stages_id;
- * stage_data is left as it was.
+ * Stage chooser. It maps the picked stage name to its id via hm_stages_details and sets stages_id,
+ * with the "checked_more" token.
  */
 public void  show_state_dialog(){
 
@@ -474,6 +473,7 @@ public void  show_state_dialog(){
                         moreID = which;
                         String list_id=Arrays.asList(stringItems).get(which);
                         stages_id=hm_stages_details.get(list_id);
+                        stage_data="checked_more";
                         alertDialog.dismiss();
                     }
                 });
@@ -564,9 +564,9 @@ public void  show_state_dialog(){
     }
 
     /**
-     * Writes all four tokens at once, so every call stores the full current selection. commit()
-     * blocks until the write finishes, so the file is complete before finish() follows at the
-     * tick.
+     * Writes all four tokens at once, with the created-by, stage and assignee ids, so every call
+     * stores the full current selection. commit() blocks until the write finishes, so the file is
+     * complete before finish() follows at the tick.
      */
     public  void set_values_shared(){
         SharedPreferences.Editor editor = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE).edit();
@@ -576,6 +576,9 @@ public void  show_state_dialog(){
         // The key is "created_in_data" while the field is created_in_last; the restore pass reads
         // the same key.
         editor.putString("created_in_data",created_in_last);
+        editor.putString("created_by",created_by);
+        editor.putString("stages_id",stages_id);
+        editor.putString("assign_to",assign_to);
         editor.commit();
         }
     /**
@@ -588,6 +591,11 @@ public void  show_state_dialog(){
         String saved_stage_data = prefs.getString("stage_data", null);
         String saved_assign_data = prefs.getString("assign_data", null);
         String creaate_data = prefs.getString("created_in_data", null);
+        // The ids saved with the tokens, read before any branch below saves again. A pick from a
+        // dialog (created-by user, More stage, assignee) is restored from these.
+        String saved_created_by_id = prefs.getString("created_by", created_by);
+        String saved_stages_id = prefs.getString("stages_id", stages_id);
+        String saved_assign_to = prefs.getString("assign_to", assign_to);
         // matches() is a whole-string regex test. These tokens hold only letters and underscores,
         // so it acts like equals. The time group has no fallback branch.
         if (creaate_data!=null && creaate_data.matches("checked_this_week")){
@@ -650,9 +658,10 @@ public void  show_state_dialog(){
             btn_user.setTextColor(getResources().getColor(R.color.white));
             btn_any.setTextColor(getResources().getColor(R.color.wus_primary_color));
             btn_me.setTextColor(getResources().getColor(R.color.wus_primary_color));
-            // During onCreate arr_user is still empty, so no dialog appears. created_by keeps the
-            // id set in get_sharedpreference_value.
+            // During onCreate arr_user is still empty, so no dialog appears. created_by takes the
+            // saved id of the user picked before.
             show_user_dialog();
+            created_by=saved_created_by_id;
             created_by_data="checked_user";
             set_values_shared();
         }else {
@@ -666,8 +675,7 @@ public void  show_state_dialog(){
         created_by_data="checked_me";
         set_values_shared();
     }
-        // No stage token is ever written for a pick from the More dialog. Such a state lands in
-        // the branch for the last saved token or in the Open fallback.
+        // A pick from the More dialog is saved as "checked_more" with its stage id.
         if (saved_stage_data!=null && saved_stage_data.matches("checked_any")){
             btn_any1.setBackground(getResources().getDrawable(R.drawable.linear_button_change));
             btn_open.setBackground(getResources().getDrawable(R.drawable.linear_button));
@@ -706,6 +714,18 @@ public void  show_state_dialog(){
             stages_id="won";
             stage_data="checked_own";
             set_values_shared();
+        }else if (saved_stage_data!=null && saved_stage_data.matches("checked_more")){
+            btn_more.setBackground(getResources().getDrawable(R.drawable.linear_button_change));
+            btn_any1.setBackground(getResources().getDrawable(R.drawable.linear_button));
+            btn_open.setBackground(getResources().getDrawable(R.drawable.linear_button));
+            btn_won.setBackground(getResources().getDrawable(R.drawable.linear_button));
+            btn_more.setTextColor(getResources().getColor(R.color.white));
+            btn_any1.setTextColor(getResources().getColor(R.color.wus_primary_color));
+            btn_open.setTextColor(getResources().getColor(R.color.wus_primary_color));
+            btn_won.setTextColor(getResources().getColor(R.color.wus_primary_color));
+            stages_id=saved_stages_id;
+            stage_data="checked_more";
+            set_values_shared();
         }else {
         btn_open.setBackground(getResources().getDrawable(R.drawable.linear_button_change));
         btn_any1.setBackground(getResources().getDrawable(R.drawable.linear_button));
@@ -719,8 +739,8 @@ public void  show_state_dialog(){
         stage_data="checked_open";
         set_values_shared();
     }
-    // The assign group has no fallback branch and no "checked_user" token. With no match,
-    // assign_to keeps its initial "any" and no assign button is highlighted.
+    // The assign group has no fallback branch. With no match, assign_to keeps its initial "any"
+    // and no assign button is highlighted. "checked_user" restores the saved id of the user picked.
     if (saved_assign_data!=null &&  saved_assign_data.matches("checked_any")){
         btn_created_any.setBackground(getResources().getDrawable(R.drawable.linear_button_change));
         btn_created_me.setBackground(getResources().getDrawable(R.drawable.linear_button));
@@ -743,6 +763,16 @@ public void  show_state_dialog(){
         assign_data="checked_me";
         set_values_shared();
 
+    }else if (saved_assign_data!=null && saved_assign_data.matches("checked_user")){
+        btn_created_user.setBackground(getResources().getDrawable(R.drawable.linear_button_change));
+        btn_created_any.setBackground(getResources().getDrawable(R.drawable.linear_button));
+        btn_created_me.setBackground(getResources().getDrawable(R.drawable.linear_button));
+        btn_created_user.setTextColor(getResources().getColor(R.color.white));
+        btn_created_any.setTextColor(getResources().getColor(R.color.wus_primary_color));
+        btn_created_me.setTextColor(getResources().getColor(R.color.wus_primary_color));
+        assign_to = saved_assign_to;
+        assign_data="checked_user";
+        set_values_shared();
     }
 
     }
