@@ -23,8 +23,8 @@ import java.util.ArrayList;
  */
 public class Adapter_lead_details extends BaseAdapter {
     /**
-     * count and pos together decide when a row's activity layout is attached to lm at the end of
-     * getView.
+     * count decides when a row's activity layout is attached to lm at the end of getView. It is 0
+     * at the start of every bind, so each bind attaches its own layout once.
      */
     int count = 0;
     int pos = 0;
@@ -73,6 +73,9 @@ public class Adapter_lead_details extends BaseAdapter {
 
         } else {
             mViewHolder = (LeadDetailsViewHolder) view.getTag();
+            // A reused row drops the previous item's activity layout and starts as a new row does.
+            mViewHolder.lm.removeAllViews();
+            count = 0;
         }
         final LeadDetailsViewHolder finalMViewHolder = mViewHolder;
         // Listeners are set again on each bind and capture this row's holder, so expand and
@@ -109,6 +112,9 @@ public class Adapter_lead_details extends BaseAdapter {
                 mViewHolder.tv_date.setVisibility(View.GONE);
                 mViewHolder.tv_note_titel.setText(list.get(pos).getNote_title());
 
+                // A reused row may have been expanded; every note starts collapsed.
+                mViewHolder.note_description.setMaxLines(2);
+                mViewHolder.iv_collaps.setVisibility(View.GONE);
                 mViewHolder.note_description.setText(list.get(pos).getNote_desc());
                 mViewHolder.tv_time.setText(list.get(pos).getNote_date());
                 mViewHolder.tv_created_by.setText("Created by: " + list.get(pos).getNote_created_by());
@@ -198,8 +204,8 @@ public class Adapter_lead_details extends BaseAdapter {
                         layout.addView(space);
                     }
                     // The layout is added to lm only while count is 0, after which count becomes
-                    // 1. A row therefore adds at most one layout until count is reset by inflating
-                    // a new row.
+                    // 1. count is reset and a reused row's lm cleared at the start of each bind, so
+                    // a row shows exactly the layout of the item it is bound to.
                     if(count==0) {
                         mViewHolder.lm.addView(layout);
                         count++;
