@@ -3,6 +3,7 @@ package com.ralmetra.wakeupsales;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AutoCompleteTextView;
@@ -14,6 +15,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.ralmetra.wakeupsales.Base.BaseActivity;
 import com.ralmetra.wakeupsales.ContactDetails.ContactDetailsActivity;
 import com.ralmetra.wakeupsales.LeadDetails.LeadDetailsActivity;
@@ -23,13 +26,16 @@ import com.ralmetra.wakeupsales.Notes.ApiAddNote;
 import com.ralmetra.wakeupsales.Notes.NotesActivity;
 import com.ralmetra.wakeupsales.OpportunitiesFilter.opportunityFilterActivity;
 import com.ralmetra.wakeupsales.Task.AddTaskActivity;
+import com.ralmetra.wakeupsales.Task.ApiCompleteTask;
 import com.ralmetra.wakeupsales.Task.ApiaddnewTask;
+import com.ralmetra.wakeupsales.Utility.APIclient;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,9 +74,32 @@ public class LeadsTest {
         layout(list);
         assertEquals("Deal 2", row(list, 19, R.id.tv_opportunities));
         scrollToEnd(list);
+        assertEquals(1, list.getFooterViewsCount());
         waitForRows(leads, 21);
         layout(list);
         assertEquals("Deal 1", row(list, 20, R.id.tv_opportunities));
+    }
+
+    /** Leads picked in the drawer, then the app left and resumed while the first page loads. */
+    @Test
+    public void leadListResumedWhileLoadingShowsEachLeadOnceAndClosesItsWaits() throws Exception {
+        BaseActivity home = ServerSupport.home("leads8@example.com");
+        addLead("leads8@example.com", "Only deal", "Prospecting", null, "Ann Lee");
+        home.findViewById(R.id.card_view_opportunity).performClick();
+        ActivityController<BaseActivity> leads = Robolectric.buildActivity(BaseActivity.class, started(home)).setup();
+        waitForRows(leads.get(), 1);
+        ((ListView) leads.get().findViewById(R.id.left_drawer)).performItemClick(null, 2, 2);
+        leads.get().getSupportFragmentManager().executePendingTransactions();
+        leads.pause().resume();
+        waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing()) {
+                    return false;
+                }
+            }
+            return true;
+        });
+        assertEquals("Only deal", row(waitForRows(leads.get(), 1), 0, R.id.tv_opportunities));
     }
 
     @Test
@@ -86,13 +115,17 @@ public class LeadsTest {
         leads.findViewById(R.id.iv_filter).performClick();
         opportunityFilterActivity filter = next(leads, opportunityFilterActivity.class);
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        filter.findViewById(R.id.btn_any).performClick();
+        // Me after a user was picked is still the logged-in user, who also still asks.
+        filter.findViewById(R.id.btn_user).performClick();
+        pick("Bob Stone");
+        filter.findViewById(R.id.btn_me).performClick();
         filter.findViewById(R.id.btn_created_user).performClick();
         pick("Bob Stone");
         filter.findViewById(R.id.btn_won).performClick();
         filter.findViewById(R.id.btn_this_week).performClick();
         filter.findViewById(R.id.img_tick).performClick();
         BaseActivity filtered = next(filter, BaseActivity.class);
+        assertEquals(ServerSupport.pref("id"), filtered.getIntent().getStringExtra("user_id"));
         ListView list = waitForRows(filtered, 1);
         assertEquals("Bob won", row(list, 0, R.id.tv_opportunities));
         assertEquals("Won", row(list, 0, R.id.tv_stages));
@@ -116,6 +149,31 @@ public class LeadsTest {
         assertTrue(selected((Button) filter.findViewById(R.id.btn_me)) && selected((Button) filter.findViewById(R.id.btn_open))
                 && selected((Button) filter.findViewById(R.id.btn_created_any)));
         assertFalse(selected((Button) filter.findViewById(R.id.btn_this_week)));
+    }
+
+    @Test
+    public void filterReopensWithTheUserStageAndAssigneePickedFromItsLists() throws Exception {
+        ServerSupport.home("leads9@example.com");
+        String bob = ServerSupport.server().addUser("leads9@example.com", "bob9@example.com", "x", "Bob", "Stone", "user");
+        opportunityFilterActivity filter = Robolectric.buildActivity(opportunityFilterActivity.class).setup().get();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        filter.findViewById(R.id.btn_user).performClick();
+        pick("Bob Stone");
+        filter.findViewById(R.id.btn_more).performClick();
+        pick("Proposal");
+        filter.findViewById(R.id.btn_created_user).performClick();
+        pick("Bob Stone");
+        filter.findViewById(R.id.img_tick).performClick();
+        started(filter);
+
+        filter = Robolectric.buildActivity(opportunityFilterActivity.class).setup().get();
+        assertTrue(selected((Button) filter.findViewById(R.id.btn_user)) && selected((Button) filter.findViewById(R.id.btn_more))
+                && selected((Button) filter.findViewById(R.id.btn_created_user)));
+        filter.findViewById(R.id.img_tick).performClick();
+        Intent again = started(filter);
+        assertEquals(bob, again.getStringExtra("created_by"));
+        assertEquals(record("stages", "name", "Proposal").get("id"), again.getStringExtra("stages_id"));
+        assertEquals(bob, again.getStringExtra("assign_to"));
     }
 
     @Test
@@ -195,6 +253,10 @@ public class LeadsTest {
         Map<String, String> me = user("leads5@example.com");
         Map<String, String> lead = addLead("leads5@example.com", "Roof repair", "Prospecting", null, "Ann Lee");
         api().add_note(new ApiAddNote(me.get("id"), "lead", lead.get("id"), "Call notes", "Wants a quote", "YOUR_API_TOKEN")).execute();
+        api().add_task(new ApiaddnewTask(me.get("id"), me.get("org_id"), "Call back", "2031-01-10", me.get("id"), "Call",
+                "Low", "opportunity", lead.get("id"), "", "", "YOUR_API_TOKEN", lead.get("id"))).execute();
+        api().get_complete_values(new ApiCompleteTask(record("tasks", "title", "Call back").get("id"), me.get("id"), "false",
+                "YOUR_AUTH_TOKEN")).execute();
         api().add_task(new ApiaddnewTask(me.get("id"), me.get("org_id"), "Send quote", "2031-01-20", me.get("id"), "Call",
                 "High", "opportunity", lead.get("id"), "", "", "YOUR_API_TOKEN", lead.get("id"))).execute();
         LeadDetailsActivity details = openDetails(openLeads(home), "Roof repair");
@@ -208,6 +270,18 @@ public class LeadsTest {
         assertEquals("Call notes", row(tab, 0, R.id.tv_note_titel));
         details.findViewById(R.id.btn_tasks_details).performClick();
         assertEquals("Send quote", row(tab, 0, R.id.task_name));
+        // Once the list has laid out: a task done before the screen opened shows struck through;
+        // completing another leaves the row bound last with its own priority; a struck row reused
+        // for a reopened task is plain.
+        shadowOf(details.getMainLooper()).idle();
+        View quote = tab.getAdapter().getView(0, null, tab);
+        View done = tab.getAdapter().getView(1, null, tab);
+        assertTrue(struck(done));
+        completeOrReopen(quote);
+        assertEquals("true", record("tasks", "title", "Send quote").get("completed"));
+        assertEquals("Priority: Low", text(done, R.id.tv_priority));
+        completeOrReopen(done);
+        assertFalse(struck(tab.getAdapter().getView(1, quote, tab)));
         details.findViewById(R.id.fab).performClick();
         Intent task = shadowOf(details).getNextStartedActivity();
         assertEquals(AddTaskActivity.class.getName(), task.getComponent().getClassName());
@@ -273,6 +347,29 @@ public class LeadsTest {
         assertEquals("Budget cut", record("leads", "id", id).get("lost_reason"));
         assertEquals("Maybe next year", record("leads", "id", id).get("lost_comment"));
         assertEquals(record("stages", "name", "Lost").get("id"), record("leads", "id", id).get("stage_id"));
+    }
+
+    /** With the server out of reach: the pickers open nothing, and a failed won update says so. */
+    @Test
+    public void leadScreensWithoutTheServerOpenNoPickerAndReportTheFailedUpdate() throws Exception {
+        ServerSupport.home("leads7@example.com");
+        APIclient.BASE_URL = "http://localhost:1/";
+        LeadDetailsActivity details = Robolectric.buildActivity(LeadDetailsActivity.class,
+                new Intent().putExtra("lead_id", "1")).setup().get();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        waitFor(() -> !wait.isShowing());
+        details.findViewById(R.id.met_stage).performClick();
+        details.findViewById(R.id.met_assign_to).performClick();
+        details.findViewById(R.id.btn_lost).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.met_created).performClick();
+        ShadowToast.reset();
+        details.findViewById(R.id.btn_won).performClick();
+        waitFor(() -> "server data not found".equals(ShadowToast.getTextOfLatestToast()));
+        NewOpportunities form = Robolectric.buildActivity(NewOpportunities.class).setup().get();
+        for (int field : new int[]{R.id.met_state, R.id.met_country, R.id.met_assigned, R.id.met_currency}) {
+            form.findViewById(field).performClick();
+        }
+        ServerSupport.server();
     }
 
     // ------------------------------------------------------------------ helpers
@@ -363,6 +460,18 @@ public class LeadsTest {
     private static String row(ListView list, int position, int id) {
         ListAdapter a = list.getAdapter();
         return ((TextView) a.getView(position, null, list).findViewById(id)).getText().toString();
+    }
+
+    private static boolean struck(View taskRow) {
+        return (((TextView) taskRow.findViewById(R.id.task_name)).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0;
+    }
+
+    /** Taps a lead-details task row, answers YES and waits for the request. */
+    private static void completeOrReopen(View taskRow) {
+        taskRow.findViewById(R.id.rel_main).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        waitFor(() -> !wait.isShowing());
     }
 
     private static LeadDetailsActivity openDetails(BaseActivity leads, final String title) {
