@@ -303,12 +303,14 @@ public class TasksTest {
         AutoCompleteTextView link = add.findViewById(R.id.autocomplete_text);
         link.setText("Acme Printing");
         link.getOnItemClickListener().onItemClick(null, null, 0, 0);
-        // a link type with no items (no contacts yet) drops the suggestions of the one before
+        // a link type with no items (no contacts yet) drops the suggestions and the pick of the one before
         add.findViewById(R.id.edit_oppertunity).performClick();
         pick("Contact");
         assertNull(link.getAdapter());
+        assertEquals("", link.getText().toString());
         add.findViewById(R.id.edit_oppertunity).performClick();
         pick("Organization");
+        link.setText("Acme Printing");
         link.getOnItemClickListener().onItemClick(null, null, 0, 0);
         add.findViewById(R.id.edit_reminder_date).performClick();
         pickDate(add, 2031, 0, 14);

@@ -574,9 +574,14 @@ public class AddTaskActivity extends AppCompatActivity implements View.OnClickLi
                         priority.setText(itemval);
                         priority_value = itemval;
                     }
-                    // Choosing a link type only prepares the autocomplete. linked_with_value
-                    // changes only once an item is picked from it.
+                    // Choosing a link type only prepares the autocomplete. A new type drops the
+                    // item picked under the old one, so its id is not sent under the new type;
+                    // linked_with_value is set again once an item is picked.
                     if (titel.matches("Link With:")) {
+                        if (!itemval.equals(rel_type)) {
+                            linked_with_value = null;
+                            autocomplte_text.setText("");
+                        }
                         edit_oppertunity.setText(itemval);
                         if (itemval != null && !itemval.matches("")) {
                             show_oppertunity(itemval);
