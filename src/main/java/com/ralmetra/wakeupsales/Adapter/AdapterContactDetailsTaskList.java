@@ -232,11 +232,15 @@ public class AdapterContactDetailsTaskList extends BaseAdapter {
             @Override
             public void onResponse(Call<ApiCompleteTask> call, Response<ApiCompleteTask> response) {
 
-                // Error responses and network failures show a toast. Neither changes the row.
+                // Error responses, refusals and network failures show a toast. None changes the
+                // row.
                 if (response != null && response.isSuccessful()) {
                     dialog.dismiss();
                     String status = response.body().getStatus();
-                    change_status(position, textView_task_name,priority, rel_task_image, tv_priority);
+                    if (status != null && status.matches("success"))
+                        change_status(position, textView_task_name,priority, rel_task_image, tv_priority);
+                    else
+                        Toast.makeText(context, "server data not found", Toast.LENGTH_LONG).show();
                 } else {
                     dialog.dismiss();
                     Toast.makeText(context, "server data not found", Toast.LENGTH_LONG).show();

@@ -267,12 +267,15 @@ public class AdapterLeadDetailsTaskView extends BaseAdapter {
         call.enqueue(new Callback<ApiCompleteTask>() {
             @Override
             public void onResponse(Call<ApiCompleteTask> call, Response<ApiCompleteTask> response) {
-                // Only an HTTP success counts here. The body's status is read, but the row toggles
-                // whatever its value.
+                // The row toggles only on an HTTP success whose status is "success"; a refusal
+                // shows a toast as an error code does.
                 if (response != null && response.isSuccessful()) {
                     dialog.dismiss();
                     String status = response.body().getStatus();
-                    change_status(list_position, tv_task_name, priority, rel_task_image, tv_priority);
+                    if (status != null && status.matches("success"))
+                        change_status(list_position, tv_task_name, priority, rel_task_image, tv_priority);
+                    else
+                        Toast.makeText(context, "server data not found", Toast.LENGTH_LONG).show();
                 } else {
                     dialog.dismiss();
                     Toast.makeText(context, "server data not found", Toast.LENGTH_LONG).show();

@@ -291,12 +291,16 @@ public class Adapter_task_list extends BaseAdapter implements Filterable {
         call.enqueue(new Callback<ApiCompleteTask>() {
             @Override
             public void onResponse(Call<ApiCompleteTask> call, Response<ApiCompleteTask> response) {
-                // isSuccessful means an HTTP 2xx status.
+                // isSuccessful means an HTTP 2xx status; the row flips only when its status is
+                // "success" too.
                 if (response != null && response.isSuccessful()) {
                     dialog.dismiss();
                     ApiCompleteTask apiCompleteTask = response.body();
                     String status = apiCompleteTask.getStatus();
-                    change_status(model_lab, image, textView_task_name, priority, rel_task_image, tv_priority);
+                    if (status != null && status.matches("success"))
+                        change_status(model_lab, image, textView_task_name, priority, rel_task_image, tv_priority);
+                    else
+                        Toast.makeText(contexts, "server data not found", Toast.LENGTH_LONG).show();
                 } else {
                     dialog.dismiss();
                     Toast.makeText(contexts, "server data not found", Toast.LENGTH_LONG).show();

@@ -256,11 +256,15 @@ public class profile_task_adapter extends BaseAdapter {
         call.enqueue(new Callback<ApiCompleteTask>() {
             @Override
             public void onResponse(Call<ApiCompleteTask> call, Response<ApiCompleteTask> response) {
-                // isSuccessful() means an HTTP 2xx code. On any 2xx the local state is flipped.
+                // isSuccessful() means an HTTP 2xx code. The local state is flipped only when the
+                // status is "success" too.
                 if (response != null && response.isSuccessful()) {
                     dialog.dismiss();
-                    response.body().getStatus();
-                    change_status(model_lab,image,textView_task_name,priority,rel_task_image,tv_priority);
+                    String status = response.body().getStatus();
+                    if (status != null && status.matches("success"))
+                        change_status(model_lab,image,textView_task_name,priority,rel_task_image,tv_priority);
+                    else
+                        Toast.makeText(contexts, "server data not found", Toast.LENGTH_LONG).show();
 
 
                 } else {
