@@ -28,7 +28,6 @@ import com.ralmetra.wakeupsales.OpportunitiesFilter.opportunityFilterActivity;
 import com.ralmetra.wakeupsales.Task.AddTaskActivity;
 import com.ralmetra.wakeupsales.Task.ApiCompleteTask;
 import com.ralmetra.wakeupsales.Task.ApiaddnewTask;
-import com.ralmetra.wakeupsales.Utility.APIclient;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import org.junit.Test;
@@ -353,7 +352,7 @@ public class LeadsTest {
     @Test
     public void leadScreensWithoutTheServerOpenNoPickerAndReportTheFailedUpdate() throws Exception {
         ServerSupport.home("leads7@example.com");
-        APIclient.BASE_URL = "http://localhost:1/";
+        ServerSupport.offline();
         LeadDetailsActivity details = Robolectric.buildActivity(LeadDetailsActivity.class,
                 new Intent().putExtra("lead_id", "1")).setup().get();
         Dialog wait = ShadowDialog.getLatestDialog();

@@ -145,7 +145,7 @@ public class OrganizationsTest {
         details.findViewById(R.id.btn_add_contact).performClick();
         Intent contact = shadowOf(details).getNextStartedActivity();
         assertEquals("organisation " + compId, contact.getStringExtra("from") + " " + contact.getStringExtra("comp_id"));
-        APIclient.BASE_URL = "http://localhost:1/"; // its size and country lists fail to load
+        ServerSupport.offline(); // its size and country lists fail to load
         AddNewContact form = Robolectric.buildActivity(AddNewContact.class, contact).setup().get();
         ServerSupport.server();
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());

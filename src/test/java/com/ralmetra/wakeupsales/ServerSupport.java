@@ -85,9 +85,14 @@ public final class ServerSupport {
         return APIclient.getClient().create(ApiInteface.class);
     }
 
-    /** The app's API pointed at a closed port: every call fails as with no network. */
-    public static ApiInteface unreachable() {
+    /** Points the app at a closed port: every call fails as with no network, until server(). */
+    public static void offline() {
         APIclient.BASE_URL = "http://localhost:1/";
+    }
+
+    /** The app's API made while offline(), for a screen that keeps its own. */
+    public static ApiInteface unreachable() {
+        offline();
         ApiInteface lost = APIclient.getClient().create(ApiInteface.class);
         server();
         return lost;
