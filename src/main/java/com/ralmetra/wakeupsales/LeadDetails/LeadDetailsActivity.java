@@ -174,8 +174,8 @@ public class LeadDetailsActivity extends AppCompatActivity implements LeadDetail
         btn_eon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The won style is applied by get_default_value1 once the server reports success.
-                get_default_value1("won","");
+                // The won style is applied by send_lead_update once the server reports success.
+                send_lead_update("won","");
             }
         });
         btn_lost.setOnClickListener(new View.OnClickListener() {
@@ -472,7 +472,7 @@ public class LeadDetailsActivity extends AppCompatActivity implements LeadDetail
                 // get_default_value has succeeded.
                 String assign_id = arr_assign_to_details.get(item).getAssign_id();
                 met_assign_to.setText(selectedText);
-                get_default_value1("assigned_to",assign_id);
+                send_lead_update("assigned_to",assign_id);
             }
         });
         AlertDialog alert = builder.create();
@@ -525,7 +525,7 @@ public class LeadDetailsActivity extends AppCompatActivity implements LeadDetail
                 met_close.setText(formatted_dob);
                 // The formatted date, not the raw d/m/y string, is both shown and sent as the
                 // close_date value.
-                get_default_value1("close_date",formatted_dob);
+                send_lead_update("close_date",formatted_dob);
             }
         });
         datePickerDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -553,7 +553,7 @@ public class LeadDetailsActivity extends AppCompatActivity implements LeadDetail
                 // name is only shown, never sent.
                 String stage_id = arr_stages_details.get(item).getStage_id();
                 met_curr_stage.setText(selectedText);
-                get_default_value1("stage",stage_id);
+                send_lead_update("stage",stage_id);
             }
         });
         AlertDialog alert = builder.create();
@@ -564,7 +564,7 @@ public class LeadDetailsActivity extends AppCompatActivity implements LeadDetail
      * Sends one field update for this lead, with action naming the field and value carrying its
      * new content.
      */
-    public void get_default_value1(final String action,String value) {
+    public void send_lead_update(final String action,String value) {
         final Dialog dialog = ProgressDialog.show(this, "", "Please wait...");
         dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.setCancelable(false);
@@ -659,9 +659,9 @@ public class LeadDetailsActivity extends AppCompatActivity implements LeadDetail
                 // The custom flag is sent as the string "true" or "false". The custom reason text
                 // is sent only with "true"; otherwise an empty string goes instead.
                 if(met_reason.getText().toString().equalsIgnoreCase("custom reason")){
-                    get_default_value2("lost",met_reason.getText().toString(),"true",met_coment.getText().toString(),met_creason.getText().toString());
+                    send_lost_update("lost",met_reason.getText().toString(),"true",met_coment.getText().toString(),met_creason.getText().toString());
                 }else {
-                    get_default_value2("lost",met_reason.getText().toString(),"false",met_coment.getText().toString(),"");
+                    send_lost_update("lost",met_reason.getText().toString(),"false",met_coment.getText().toString(),"");
 
                 }
             }
@@ -681,7 +681,7 @@ public class LeadDetailsActivity extends AppCompatActivity implements LeadDetail
      * Sends the lost update. custom_reason is the "true"/"false" flag, and cuustom_resason is the
      * free text.
      */
-    public void get_default_value2(String action,String reason,String custom_reason,String comment,String cuustom_resason) {
+    public void send_lost_update(String action,String reason,String custom_reason,String comment,String cuustom_resason) {
         final Dialog dialog = ProgressDialog.show(this, "", "Please wait...");
         dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.setCancelable(false);

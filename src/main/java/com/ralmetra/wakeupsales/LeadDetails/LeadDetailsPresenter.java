@@ -365,8 +365,8 @@ public class LeadDetailsPresenter implements LeadDetailsView.Presenter {
     }
 
     @Override
-    public void show_details(String obj) {
-        if (obj != null && obj.matches("notes")){
+    public void show_details(String type) {
+        if (type != null && type.matches("notes")){
             // Notes shows only fab_get_address inside the menu, tasks shows only fab, and activity
             // hides the whole menu.
             floating_actions_btn.setVisibility(View.VISIBLE);
@@ -397,7 +397,7 @@ public class LeadDetailsPresenter implements LeadDetailsView.Presenter {
                 Toast.makeText(context, "No record found", Toast.LENGTH_SHORT).show();
             }
 
-        }else if (obj != null && obj.matches("task")){
+        }else if (type != null && type.matches("task")){
             floating_actions_btn.setVisibility(View.VISIBLE);
             fab_get_address.setVisibility(View.GONE);
             fab.setVisibility(View.VISIBLE);
@@ -425,7 +425,7 @@ public class LeadDetailsPresenter implements LeadDetailsView.Presenter {
                 Toast.makeText(context, "No record found", Toast.LENGTH_SHORT).show();
             }
 
-        }else if (obj != null && obj.matches("activity")){
+        }else if (type != null && type.matches("activity")){
             floating_actions_btn.setVisibility(View.GONE);
             rel_profile.setVisibility(View.VISIBLE);
             // btn_address_details acts as the activity tab button.

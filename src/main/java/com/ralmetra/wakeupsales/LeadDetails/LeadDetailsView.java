@@ -17,7 +17,7 @@ public interface LeadDetailsView {
 
         void get_lead_details(String lead_id);
 
-        void show_details(String lead_id);
+        void show_details(String type);
 
         void show_info();
 

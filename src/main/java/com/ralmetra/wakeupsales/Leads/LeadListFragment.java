@@ -114,7 +114,7 @@ public class LeadListFragment extends Fragment implements LeadView,View.OnClickL
 
         switch (v.getId()){
             case R.id.fab:
-                views.goToNewOrg();
+                views.goToNewLead();
                 break;
             case R.id.filter:
                 views.goToFilter();

@@ -56,7 +56,7 @@ public class LeadPresenter implements LeadView.Presenter,LeadView.Views{
 
 
     @Override
-    public void goToNewOrg() {
+    public void goToNewLead() {
         Intent intent=new Intent(context,NewOpportunities.class);
         context.startActivity(intent);
     }

@@ -8,7 +8,7 @@ public interface LeadView {
 
 
     interface Views{
-        void goToNewOrg();
+        void goToNewLead();
         void goToFilter();
     }
 

@@ -119,11 +119,11 @@ public class NewOpportunitiesPresenter implements NewOpportunitiesInterface.View
      * Preloads the ids that goToNext and update send, so a value the user does not re-pick in a
      * dialog is still sent.
      */
-    public void assign(String deal_status_id, String contact_id, String assign_id, String contact_id1) {
+    public void assign(String deal_status_id, String contact_id, String assign_id, String country_id) {
         this.deal_status_id = deal_status_id;
         this.contact_id = contact_id;
         this.assign_id = assign_id;
-        this.country_id = contact_id1;
+        this.country_id = country_id;
 
     }
 
@@ -188,7 +188,7 @@ public class NewOpportunitiesPresenter implements NewOpportunitiesInterface.View
     }
 
     @Override
-    public void country(final MaterialEditText met_category) {
+    public void country(final MaterialEditText met_country) {
         if (arrcountry == null) {
             return;
         }
@@ -202,7 +202,7 @@ public class NewOpportunitiesPresenter implements NewOpportunitiesInterface.View
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 String text = strings[i].toString();
-                met_category.setText(text);
+                met_country.setText(text);
 
                 country_id = arr_country_details.get(i).getCountry_id();
             }

@@ -419,10 +419,10 @@ public void  show_user_dialog(){
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         creadedID = which;
-                        String list_id=Arrays.asList(stringItems).get(which);
+                        String picked_name=Arrays.asList(stringItems).get(which);
                         // Only created_by takes the picked id; user_id, sent as the "user_id" extra,
                         // stays the logged-in user's.
-                        created_by=hm_user_details.get(list_id);
+                        created_by=hm_user_details.get(picked_name);
                         // alertDialog is shared by all three choosers and always holds the one
                         // most recently created. That is the one open here, since only one can be
                         // shown at a time.
@@ -447,8 +447,8 @@ public void  show_user_dialog(){
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             assignID = which;
-                            String list_id=Arrays.asList(stringItems).get(which);
-                            assign_to=hm_user_details.get(list_id);
+                            String picked_name=Arrays.asList(stringItems).get(which);
+                            assign_to=hm_user_details.get(picked_name);
                             assign_data="checked_user";
                             alertDialog.dismiss();
                         }
@@ -471,8 +471,8 @@ public void  show_state_dialog(){
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         moreID = which;
-                        String list_id=Arrays.asList(stringItems).get(which);
-                        stages_id=hm_stages_details.get(list_id);
+                        String picked_name=Arrays.asList(stringItems).get(which);
+                        stages_id=hm_stages_details.get(picked_name);
                         stage_data="checked_more";
                         alertDialog.dismiss();
                     }
