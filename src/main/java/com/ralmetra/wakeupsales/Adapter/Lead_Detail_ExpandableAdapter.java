@@ -79,12 +79,12 @@ public class Lead_Detail_ExpandableAdapter extends BaseExpandableListAdapter
         String arr[] = ((String)getGroup(groupPosition)).split(" ");
 
         //stored into variable get it by particular position
-        String header1 = arr[0];
+        String month = arr[0];
         // The header needs at least three space-separated tokens or this index throws. "A B, C" is
         // shown as "B-A-C", with the comma dropped from the second token only, and extra tokens
         // are ignored.
         String date = arr[1];
-        String date1= date.replace(",","");
+        String day= date.replace(",","");
         String year = arr[2];
 
         // Inflate only when there is no recycled view to reuse.
@@ -95,7 +95,7 @@ public class Lead_Detail_ExpandableAdapter extends BaseExpandableListAdapter
         }
         TextView headerTitle=(TextView)convertView.findViewById(R.id.header);   //header text view
         ImageView headImg = (ImageView)convertView.findViewById(R.id.expand);   //imageview for accordian
-        headerTitle.setText(date1+"-"+header1+"-"+year);
+        headerTitle.setText(day+"-"+month+"-"+year);
 
         // Both branches set font and arrow, so a recycled header never keeps the other state.
         if(isExpanded)

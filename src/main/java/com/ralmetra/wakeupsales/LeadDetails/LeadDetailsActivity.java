@@ -410,8 +410,8 @@ public class LeadDetailsActivity extends AppCompatActivity implements LeadDetail
         this.arr_stages_details = arr_stages;
         if (arr_stages != null && arr_stages.size() > 0) {
             for (int i = 0; i < arr_stages.size(); i++) {
-                String test_title = arr_stages.get(i).getStage_name();
-                arr_stages_value.add(test_title);
+                String stage_name = arr_stages.get(i).getStage_name();
+                arr_stages_value.add(stage_name);
             }
 
 

@@ -199,16 +199,16 @@ public class NewOpportunities extends AppCompatActivity implements NewOpportunit
 
             if(getIntent().getStringExtra("amount")!=null){
                 String amount=getIntent().getStringExtra("amount");
-                String s = null;
+                String bid_amount = null;
                 // Commas are stripped because the bid filter admits only digits and one point, for
                 // example "1,250.50" becomes "1250.50".
                 if (amount.contains(",")) {
-                     s = amount.replace(",", "");
+                     bid_amount = amount.replace(",", "");
                 }
                 else {
-                     s = amount;
+                     bid_amount = amount;
                 }
-                 met_bid_amount.setText(s);
+                 met_bid_amount.setText(bid_amount);
             }
 
             if(getIntent().getStringExtra("currency")!=null) {
