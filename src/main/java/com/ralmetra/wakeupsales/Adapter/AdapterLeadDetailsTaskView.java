@@ -151,7 +151,7 @@ public class AdapterLeadDetailsTaskView extends BaseAdapter {
                         // Only the first assignee is sent. With no assignees, user_id is empty, as
                         // before the first tap.
                         if (list.get(pos).getAssign_to_list() != null && list.get(pos).getAssign_to_list().size() != 0)
-                            user_id = ((ModelAssign_to) list.get(pos).getAssign_to_list().get(0)).getUser_id();
+                            user_id = list.get(pos).getAssign_to_list().get(0).getUser_id();
                         else user_id = "";
 
                         completeDialog(pos, tv_task_name, list.get(pos).getPriority(), rel_task_image, tv_priority);
