@@ -166,8 +166,7 @@ public class LeadsAdapter extends BaseAdapter
     public int getRandomColor()
     {
         Random random = new Random();
-        int color= Color.argb(255, random.nextInt(256), random.nextInt(256), random.nextInt(256));
-        return  color;
+        return Color.argb(255, random.nextInt(256), random.nextInt(256), random.nextInt(256));
     }
 
     /**class of opportunities viewHolder*/
