@@ -222,7 +222,7 @@ public class LeadsTest {
         assertEquals("Private", lead.get("visibility"));
     }
 
-    /** Also the assign slip: the lead's country id went out as its contact, so the update failed. */
+    /** The update sends the lead's contact and country each under its own key, so the saved lead keeps both. */
     @Test
     public void editLeadOpensPrefilledAndSavesTheChangeKeepingContactAndCountry() throws Exception {
         BaseActivity home = ServerSupport.home("leads4@example.com");
