@@ -136,9 +136,9 @@ public class DashBoardFragment extends Fragment {
         animation.setRepeatMode(Animation.REVERSE);
 
         iv_right_arrow.setVisibility(View.VISIBLE);
-        // 4 is View.INVISIBLE, so the arrow keeps its space. The list starts at its left end, so
+        // Invisible, not gone, so the arrow keeps its space. The list starts at its left end, so
         // only the right arrow is offered until a scroll changes state.
-        iv_left_arrow.setVisibility(4);
+        iv_left_arrow.setVisibility(View.INVISIBLE);
     }
 
     public void click_function(){
@@ -152,10 +152,10 @@ public class DashBoardFragment extends Fragment {
                 // direction can scroll, this first branch still applies and only the left arrow
                 // shows.
                 if (!recyclerView.canScrollHorizontally(1)) {
-                    iv_right_arrow.setVisibility(4);
+                    iv_right_arrow.setVisibility(View.INVISIBLE);
                     iv_left_arrow.setVisibility(View.VISIBLE);
                 } else if (!recyclerView.canScrollHorizontally(-1)) {
-                    iv_left_arrow.setVisibility(4);
+                    iv_left_arrow.setVisibility(View.INVISIBLE);
                     iv_right_arrow.setVisibility(View.VISIBLE);
                 } else {
                     iv_left_arrow.setVisibility(View.VISIBLE);

@@ -310,7 +310,7 @@ public class ProfileActivity extends AppCompatActivity {
                 // images URI as the intent data.
                 Intent gallery = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 gallery.setAction(Intent.ACTION_GET_CONTENT);
-                startActivityForResult(gallery, 1);
+                startActivityForResult(gallery, PICK_IMAGE_MULTIPLE);
                 disable_dialog.dismiss();
             }
         });
@@ -326,7 +326,7 @@ public class ProfileActivity extends AppCompatActivity {
                 } else {
                     camera = true;
                     Intent i = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
-                    startActivityForResult(i, 1);
+                    startActivityForResult(i, PICK_IMAGE_MULTIPLE);
                     disable_dialog.dismiss();
                 }
 
@@ -340,9 +340,8 @@ public class ProfileActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
 
-            // -1 is Activity.RESULT_OK. A cancelled pick or a null intent falls through to the
-            // toast.
-            if (requestCode == PICK_IMAGE_MULTIPLE && resultCode == -1
+            // A cancelled pick or a null intent falls through to the toast.
+            if (requestCode == PICK_IMAGE_MULTIPLE && resultCode == Activity.RESULT_OK
                     && null != data) {
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
@@ -509,7 +508,7 @@ public class ProfileActivity extends AppCompatActivity {
     public static void changeStatusBarColor(Activity mActivity) {
         // setStatusBarColor exists from API 21. The bar-background flag must be set and the
         // translucent flag cleared, or the colour has no effect.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = mActivity.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
