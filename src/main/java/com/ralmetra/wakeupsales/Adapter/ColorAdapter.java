@@ -52,7 +52,7 @@ public class ColorAdapter extends BaseAdapter {
             //Inflate the design of each element
             grid = inflater.inflate(R.layout.grid_color_item, parent, false);
         } else {
-            grid = (View) convertView;
+            grid = convertView;
         }
 
         ImageView imageView = (ImageView) grid.findViewById(R.id.image);
