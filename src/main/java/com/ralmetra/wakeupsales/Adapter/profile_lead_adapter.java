@@ -92,16 +92,14 @@ public class profile_lead_adapter extends BaseAdapter {
             for (int i = 0; i < temp.length; i++) {
                 if (i != 2) {
                     if (!temp[i].isEmpty()) {
-                        String tp = temp[i].substring(0, 1);
-                        c = c + tp;
+                        c = c + temp[i].substring(0, 1);
                     }
 
                 } else {
                     break;
                 }
             }
-            String s = c.toUpperCase();
-            holder.tv_circular_name.setText(s);
+            holder.tv_circular_name.setText(c.toUpperCase());
         } else {
             holder.tv_circular_name.setText("");
 

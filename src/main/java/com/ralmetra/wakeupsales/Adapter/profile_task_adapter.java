@@ -271,8 +271,7 @@ public class profile_task_adapter extends BaseAdapter {
                     // On a non-2xx code, the user sees a toast and the task status is left
                     // unchanged.
                     dialog.dismiss();
-                    Toast toast = Toast.makeText(contexts, "server data not found", Toast.LENGTH_LONG);
-                    toast.show();
+                    Toast.makeText(contexts, "server data not found", Toast.LENGTH_LONG).show();
                 }
 
             }

@@ -101,8 +101,7 @@ public class Forgotpassword extends AppCompatActivity {
         dialog.setCancelable(false);
         try {
                 // On success str_password is replaced by the encrypted form of the trimmed input.
-                String decryptedText   = AESCrypt.encrypt("YOUR_AES_KEY", edit_password.getText().toString().trim());
-            str_password=decryptedText;
+                str_password = AESCrypt.encrypt("YOUR_AES_KEY", edit_password.getText().toString().trim());
         } catch (Exception e1) {
             e1.printStackTrace();
         }
