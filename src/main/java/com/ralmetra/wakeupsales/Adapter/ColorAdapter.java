@@ -14,18 +14,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Grid of colour swatches. arrayList gives the labels and the cell count. arrayList1 gives the
+ * Grid of colour swatches. arrayList gives the labels and the cell count. colors gives the
  * colour at the same position, so it must be at least as long as arrayList.
  */
 public class ColorAdapter extends BaseAdapter {
     Context mContext;
     ArrayList<String> arrayList;
-    List<Integer> arrayList1;
+    List<Integer> colors;
 
-    public ColorAdapter(Context mContext, ArrayList<String> arrayList, List<Integer> arrayList1) {
+    public ColorAdapter(Context mContext, ArrayList<String> arrayList, List<Integer> colors) {
         this.mContext = mContext;
         this.arrayList = arrayList;
-        this.arrayList1 = arrayList1;
+        this.colors = colors;
     }
 
     @Override
@@ -59,7 +59,7 @@ public class ColorAdapter extends BaseAdapter {
         TextView textView = (TextView) grid.findViewById(R.id.text);
         // setBackgroundColor takes a packed ARGB int, so entries are colour values, not resource
         // ids; 0xFFFF0000 is opaque red.
-        imageView.setBackgroundColor(arrayList1.get(position));
+        imageView.setBackgroundColor(colors.get(position));
         textView.setText(arrayList.get(position));
         return grid;
     }

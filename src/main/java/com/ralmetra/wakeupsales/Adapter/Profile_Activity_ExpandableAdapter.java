@@ -83,7 +83,7 @@ public class Profile_Activity_ExpandableAdapter extends BaseExpandableListAdapte
         // shown as "D-M-Y", with the comma dropped from the second token only, and extra tokens
         // are ignored.
         String date = arr[1];
-        String date1= date.replace(",","");
+        String day= date.replace(",","");
         String year = arr[2];
 
         // Inflate only when there is no recycled view to reuse.
@@ -93,7 +93,7 @@ public class Profile_Activity_ExpandableAdapter extends BaseExpandableListAdapte
         }
         TextView headerTitle=(TextView)convertView.findViewById(R.id.header);  //header text view
         ImageView headImg = (ImageView)convertView.findViewById(R.id.expand);  //imageview for accordian
-        headerTitle.setText(date1+"-"+month+"-"+year);   //set date
+        headerTitle.setText(day+"-"+month+"-"+year);   //set date
 
         // Both branches set font and arrow, so a recycled header never keeps the other state.
         if(isExpanded)

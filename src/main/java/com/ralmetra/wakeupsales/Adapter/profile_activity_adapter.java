@@ -118,30 +118,30 @@ public class profile_activity_adapter extends BaseAdapter {
 
         // A new container is built on each call. It holds three views per activity: a bold 16sp
         // title, the description, and a spacer at least 7px high.
-        LinearLayout layout1 = new LinearLayout(context);
-        layout1.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(LinearLayout.VERTICAL);
 
 
 
     if (activity_titel!=null && activity_titel.size()>0) {
         for (int z = 0; z < activity_titel.size(); z++) {
-            TextView t1, t2;
+            TextView tv_activity_title, tv_activity_desc;
             String name = activity_titel.get(z);
             String desc = activity_description.get(z);
 
-            t1 = new TextView(context);
-            t1.setTextSize(16);
-            t1.setTypeface(t1.getTypeface(), Typeface.BOLD);
-            t1.setText(name);
+            tv_activity_title = new TextView(context);
+            tv_activity_title.setTextSize(16);
+            tv_activity_title.setTypeface(tv_activity_title.getTypeface(), Typeface.BOLD);
+            tv_activity_title.setText(name);
 
-            t2 = new TextView(context);
-            t2.setText(desc);
+            tv_activity_desc = new TextView(context);
+            tv_activity_desc.setText(desc);
 
             View v_empty=new View(context);
             v_empty.setMinimumHeight(7);
-            layout1.addView(t1);
-            layout1.addView(t2);
-            layout1.addView(v_empty);
+            layout.addView(tv_activity_title);
+            layout.addView(tv_activity_desc);
+            layout.addView(v_empty);
 
 
 
@@ -149,7 +149,7 @@ public class profile_activity_adapter extends BaseAdapter {
         // The block is attached only while count is 0. After that, count stays at 1 until it is
         // reset.
         if (count == 0) {
-            holder.lm.addView(layout1);
+            holder.lm.addView(layout);
             count++;
         }
 

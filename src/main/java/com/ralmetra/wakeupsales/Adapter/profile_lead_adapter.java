@@ -79,27 +79,27 @@ public class profile_lead_adapter extends BaseAdapter {
         // These patterns have no regex characters, so they act as equals(). The literal text
         // "null" is treated like a missing name.
         if (str != null && !str.matches("") && !str.matches("null")) {
-            String[] temp;
+            String[] words;
             String delimiter = " ";
 
-            String c = "";
+            String initials = "";
             // Splitting on a single space leaves empty tokens between repeated spaces. Those are
             // skipped below but still count toward the two-token limit. For example, "acme corp
             // deal" gives "AC", but "Big  Deal" gives only "B".
-            temp = str.split(delimiter);
+            words = str.split(delimiter);
 
             // Initials of the first two words of the deal name
-            for (int i = 0; i < temp.length; i++) {
+            for (int i = 0; i < words.length; i++) {
                 if (i != 2) {
-                    if (!temp[i].isEmpty()) {
-                        c = c + temp[i].substring(0, 1);
+                    if (!words[i].isEmpty()) {
+                        initials = initials + words[i].substring(0, 1);
                     }
 
                 } else {
                     break;
                 }
             }
-            holder.tv_circular_name.setText(c.toUpperCase());
+            holder.tv_circular_name.setText(initials.toUpperCase());
         } else {
             holder.tv_circular_name.setText("");
 

@@ -72,7 +72,7 @@ public class BaseActivity extends AppCompatActivity implements BaseView.View, Vi
     TextView toolbartitle;
     @Bind(R.id.iv_filter)
     ImageView iv_filter;
-    private String[] mPlanetTitles_after;
+    private String[] mDrawerTitles_after;
     private DrawerLayout mDrawerLayout;
     private ListView mDrawerList;
     String duration, total_leads, total_closed_revenue, currency, won_leads, open_leads, lost_leads, task_completed, call_completed, all_leads, all_contacts, all_tasks, all_orgs, opened_leads_amount;
@@ -109,7 +109,7 @@ public class BaseActivity extends AppCompatActivity implements BaseView.View, Vi
         StatusBar.changeStatusBarColor(this);
         apiService = APIclient.getClient().create(ApiInteface.class);
         activity1 = this;
-        mPlanetTitles_after = getResources().getStringArray(R.array.nav_drawer_after);
+        mDrawerTitles_after = getResources().getStringArray(R.array.nav_drawer_after);
         sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
 
         findViewById(R.id.menu_icon).setOnClickListener(this);
@@ -354,7 +354,7 @@ public class BaseActivity extends AppCompatActivity implements BaseView.View, Vi
     public void selectItem(int position) {
         displayView_login(position);
         mDrawerList.setItemChecked(position, true);
-        setTitle(mPlanetTitles_after[position]);
+        setTitle(mDrawerTitles_after[position]);
     }
 
     /**

@@ -112,7 +112,7 @@ public class ProfileActivity extends AppCompatActivity {
         changeStatusBarColor(ProfileActivity.this);
         init();
         get_shared_preference_value();
-        getvalue();
+        get_notification_count();
         put_click_function();
         if (connectionDetector.isConnectingToInternet()) {
             load_image.setVisibility(View.VISIBLE);
@@ -412,9 +412,9 @@ public class ProfileActivity extends AppCompatActivity {
 
     public void get_profile_details() {
 
-        // This dialog is kept in a field, separate from the local one in getvalue(), so the two
-        // parallel requests each dismiss their own. It is non-cancelable and is dismissed on every
-        // callback path.
+        // This dialog is kept in a field, separate from the local one in get_notification_count(),
+        // so the two parallel requests each dismiss their own. It is non-cancelable and is
+        // dismissed on every callback path.
         dialog = ProgressDialog.show(ProfileActivity.this, "", "Please wait...");
         dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.setCancelable(false);
@@ -516,7 +516,7 @@ public class ProfileActivity extends AppCompatActivity {
         }
     }
 
-    public void getvalue() {
+    public void get_notification_count() {
       /*
           retrofit
           update notification count set into text view
