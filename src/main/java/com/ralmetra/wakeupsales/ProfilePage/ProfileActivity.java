@@ -112,7 +112,7 @@ public class ProfileActivity extends AppCompatActivity {
         changeStatusBarColor(ProfileActivity.this);
         init();
         get_shared_preference_value();
-        getvalue();
+        get_notification_count();
         put_click_function();
         if (connectionDetector.isConnectingToInternet()) {
             load_image.setVisibility(View.VISIBLE);
@@ -310,7 +310,7 @@ public class ProfileActivity extends AppCompatActivity {
                 // images URI as the intent data.
                 Intent gallery = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 gallery.setAction(Intent.ACTION_GET_CONTENT);
-                startActivityForResult(gallery, 1);
+                startActivityForResult(gallery, PICK_IMAGE_MULTIPLE);
                 disable_dialog.dismiss();
             }
         });
@@ -326,7 +326,7 @@ public class ProfileActivity extends AppCompatActivity {
                 } else {
                     camera = true;
                     Intent i = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
-                    startActivityForResult(i, 1);
+                    startActivityForResult(i, PICK_IMAGE_MULTIPLE);
                     disable_dialog.dismiss();
                 }
 
@@ -340,9 +340,8 @@ public class ProfileActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
 
-            // -1 is Activity.RESULT_OK. A cancelled pick or a null intent falls through to the
-            // toast.
-            if (requestCode == PICK_IMAGE_MULTIPLE && resultCode == -1
+            // A cancelled pick or a null intent falls through to the toast.
+            if (requestCode == PICK_IMAGE_MULTIPLE && resultCode == Activity.RESULT_OK
                     && null != data) {
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
@@ -413,9 +412,9 @@ public class ProfileActivity extends AppCompatActivity {
 
     public void get_profile_details() {
 
-        // This dialog is kept in a field, separate from the local one in getvalue(), so the two
-        // parallel requests each dismiss their own. It is non-cancelable and is dismissed on every
-        // callback path.
+        // This dialog is kept in a field, separate from the local one in get_notification_count(),
+        // so the two parallel requests each dismiss their own. It is non-cancelable and is
+        // dismissed on every callback path.
         dialog = ProgressDialog.show(ProfileActivity.this, "", "Please wait...");
         dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.setCancelable(false);
@@ -509,7 +508,7 @@ public class ProfileActivity extends AppCompatActivity {
     public static void changeStatusBarColor(Activity mActivity) {
         // setStatusBarColor exists from API 21. The bar-background flag must be set and the
         // translucent flag cleared, or the colour has no effect.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = mActivity.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -517,7 +516,7 @@ public class ProfileActivity extends AppCompatActivity {
         }
     }
 
-    public void getvalue() {
+    public void get_notification_count() {
       /*
           retrofit
           update notification count set into text view
