@@ -65,7 +65,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
 
-    /** Job 1, with the paging slips: later pages reach the ListView, a failed one is asked for again, one footer, coming back reloads from page 0. */
+    /** Contacts listed page by page: later pages reach the ListView, a failed one is asked for again, one footer, coming back reloads from page 0. */
     @Test
     public void listsContactsPageByPageAndReloadsFromTheFirstPageOnReturn() throws Exception {
         BaseActivity home = ServerSupport.home("contacts1@example.com");
@@ -118,7 +118,7 @@ public class ContactsTest {
                 && BaseActivity.activity1.findViewById(R.id.tv_count_opp).isShown());
     }
 
-    /** Job 2: the empty list, the floating button, the form's errors, a known company, the pickers, add_contact. */
+    /** The empty list, the floating button, the form's errors, a known company, the pickers, add_contact. */
     @Test
     public void addsAContactWithAKnownCompanyAndThePickers() throws Exception {
         BaseActivity home = ServerSupport.home("contacts2@example.com");
@@ -177,7 +177,7 @@ public class ContactsTest {
         assertEquals("Globex", rowText(list, 0, R.id.organisation_name));
     }
 
-    /** Job 3: the pencil on contact details opens the form filled in; saving updates that contact. */
+    /** The pencil on contact details opens the form filled in; saving updates that contact. */
     @Test
     public void editsAContactFromItsDetails() throws Exception {
         BaseActivity home = ServerSupport.home("contacts3@example.com");
@@ -214,7 +214,7 @@ public class ContactsTest {
         assertEquals("MJ", text(details, R.id.tv_sh_name));
     }
 
-    /** Job 4: the phone book, read through the contacts provider after READ_CONTACTS is granted, synced. */
+    /** The phone book, read through the contacts provider after READ_CONTACTS is granted, synced. */
     @Test
     public void importsThePhoneBook() throws Exception {
         Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
@@ -259,7 +259,7 @@ public class ContactsTest {
         assertEquals("333", contact("contacts4@example.com", "Cy").get("phone"));
     }
 
-    /** Job 5: the info tab with its opportunities, the notes, tasks and activity tabs, email and the floating buttons. */
+    /** The info tab with its opportunities, the notes, tasks and activity tabs, email and the floating buttons. */
     @Test
     public void showsAContactsDetails() throws Exception {
         BaseActivity home = ServerSupport.home("contacts5@example.com");

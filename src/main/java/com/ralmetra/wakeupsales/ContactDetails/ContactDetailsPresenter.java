@@ -429,7 +429,7 @@ public class ContactDetailsPresenter implements ContactDetailsView.Presenter {
         if(img_url!= null && !img_url.matches("Not Available")){
             image_view.setVisibility(View.VISIBLE);
             rel_name_layout.setVisibility(View.GONE);
-            // Picasso refuses an empty path, so an empty URL leaves the view blank as before.
+            // Picasso refuses an empty path, so an empty URL leaves the view blank.
             if (!img_url.isEmpty())
                 Picasso.with(context).load(img_url)
                         .placeholder(R.mipmap.profile_image)
