@@ -146,7 +146,7 @@ public class AdapterContactDetailsTaskList extends BaseAdapter {
                     task_id = list.get(position).getTask_id();
                     if (list.get(position).getAssign_to_list() != null && list.get(position).getAssign_to_list().size() != 0) {
                         // Only the first assignee's id is sent. With no assignees, user_id is "".
-                        user_id = ((ModelAssign_to) list.get(position).getAssign_to_list().get(0)).getUser_id();
+                        user_id = list.get(position).getAssign_to_list().get(0).getUser_id();
 
                     } else user_id = "";
                     completeDialog(position, textView_task_name,list.get(position).getTask_priority(), rel_task_image, tv_priority);

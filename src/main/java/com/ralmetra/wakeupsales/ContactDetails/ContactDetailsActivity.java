@@ -126,7 +126,7 @@ public class ContactDetailsActivity extends AppCompatActivity implements View.On
     public void setListViewHeight(ExpandableListView listView, int group)
     {
 
-        ExpandableListAdapter listAdapter = (ExpandableListAdapter) listView.getExpandableListAdapter();
+        ExpandableListAdapter listAdapter = listView.getExpandableListAdapter();
         int totalHeight = 0;
         // Children are measured at the list's current width; before layout this width is 0.
         int desiredWidth = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.EXACTLY);
