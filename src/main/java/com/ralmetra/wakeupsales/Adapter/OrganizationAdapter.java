@@ -85,8 +85,7 @@ public class OrganizationAdapter extends BaseAdapter
 
             for(int i=0;i<parts.length;i++)
             {
-                String part1 = parts[i].substring( 0, 1 );
-                name = name +part1;
+                name = name +parts[i].substring( 0, 1 );
             }
             // With a name present, the text tile replaces the company image.
             viewHolder.companyimage.setVisibility(View.GONE);
@@ -157,8 +156,7 @@ public class OrganizationAdapter extends BaseAdapter
     public int getRandomColor()
     {
         Random random = new Random();
-        int color= Color.argb(255, random.nextInt(256), random.nextInt(256), random.nextInt(256));
-        return  color;
+        return Color.argb(255, random.nextInt(256), random.nextInt(256), random.nextInt(256));
     }
 
     /**define viewholder class of oraganization_list*/

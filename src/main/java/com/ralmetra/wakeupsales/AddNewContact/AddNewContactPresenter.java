@@ -136,8 +136,7 @@ public class AddNewContactPresenter implements AddNewContactInterface.Views, Add
             }
         });
 
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        builder.create().show();
 
     }
 
@@ -164,8 +163,7 @@ public class AddNewContactPresenter implements AddNewContactInterface.Views, Add
             }
         });
 
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        builder.create().show();
 
 
 
@@ -194,8 +192,7 @@ public class AddNewContactPresenter implements AddNewContactInterface.Views, Add
                         }
                     });
 
-                    AlertDialog alert11 = builder.create();
-                    alert11.show();
+                    builder.create().show();
                 }
             });
             states.callOnClick();
