@@ -119,8 +119,8 @@ public class AdapterAddressBook extends BaseAdapter {
                         }
                         // Built exactly as on uncheck, so that remove() finds the same entry
                         // later.
-                        String product_id_name = first_name + "," + last_name + "," + model_lab.getPh_number() + "|";
-                        AddressBookListActivity.arr_selected_contact.add(product_id_name);
+                        String selected_data = first_name + "," + last_name + "," + model_lab.getPh_number() + "|";
+                        AddressBookListActivity.arr_selected_contact.add(selected_data);
                     }
 
                 } else {
@@ -147,8 +147,8 @@ public class AdapterAddressBook extends BaseAdapter {
                             first_name = model_lab.getContact_name();
                             last_name = "";
                         }
-                        String product_id_name = first_name + "," + last_name + "," + model_lab.getPh_number() + "|";
-                        AddressBookListActivity.arr_selected_contact.remove(product_id_name);
+                        String selected_data = first_name + "," + last_name + "," + model_lab.getPh_number() + "|";
+                        AddressBookListActivity.arr_selected_contact.remove(selected_data);
 
                     }
 

@@ -161,15 +161,15 @@ public class AdapterContactDetails extends BaseAdapter {
                     textView.setTypeface(textView.getTypeface(), Typeface.BOLD);
                     textView.setText(titel);
 
-                    TextView textView1 = new TextView(context);
-                    textView1.setText(description);
+                    TextView descriptionView = new TextView(context);
+                    descriptionView.setText(description);
 
 
                     final View v = new View(context);
                     v.setMinimumHeight(7);
 
                     ll.addView(textView);
-                    ll.addView(textView1);
+                    ll.addView(descriptionView);
                     ll.addView(v);
 
                 }

@@ -76,12 +76,12 @@ public class ContactDetail_ExpandableAdapter extends BaseExpandableListAdapter {
 
         // The header needs at least three space-separated words. The second loses its commas and
         // moves first, e.g. "x 12, y" becomes "12-x-y".
-        String[] s = headerTitle.split(" ");
-        String s1 = s[0];
-        String s2 = s[1];
-        String s3 = s[2];
+        String[] date_parts = headerTitle.split(" ");
+        String month = date_parts[0];
+        String day_with_comma = date_parts[1];
+        String year = date_parts[2];
 
-        String s5 = s2.replace(",", "");
+        String day = day_with_comma.replace(",", "");
 
         if (convertView == null) {
             LayoutInflater infalInflater = (LayoutInflater) this._context
@@ -94,7 +94,7 @@ public class ContactDetail_ExpandableAdapter extends BaseExpandableListAdapter {
         ImageView imageView = (ImageView) convertView.findViewById(R.id.expand);
 
 
-        lblListHeader.setText(s5+"-"+s1+"-"+s3);
+        lblListHeader.setText(day+"-"+month+"-"+year);
         // Style and arrow are set on every bind because group views are reused. Expanded groups
         // get bold text and an up arrow; collapsed ones get normal text and a down arrow.
         if (isExpanded) {

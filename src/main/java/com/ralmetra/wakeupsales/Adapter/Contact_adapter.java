@@ -30,12 +30,12 @@ import java.util.List;
 public class Contact_adapter extends BaseAdapter
 {
 /** define class variable*/
-    String lastNum;
+    String lastInitial;
     /**
-     * lastNum and name hold the initials for the text tile. getView sets both for every row, ""
-     * when the contact has no name or no second word.
+     * lastInitial and firstInitial hold the initials for the text tile. getView sets both for every
+     * row, "" when the contact has no name or no second word.
      */
-    String name;
+    String firstInitial;
     ArrayList<ModelContact> arrayList;
     public List<ModelContact> previouslist,filteredList;
     LayoutInflater inflater;
@@ -85,12 +85,12 @@ public class Contact_adapter extends BaseAdapter
         /** define variable and get id of layout item*/
         TextView name,organization;
         CircleImageView civ_image;
-        TextView tv_text,tv_organization_name;
+        TextView tv_text,tv_contact_type;
         RelativeLayout rel_image,rel_text,rel_main_layout,rel_trangle;
 
         name=(TextView)view.findViewById(R.id.task_name);
         organization=(TextView)view.findViewById(R.id.organisation_name);
-        tv_organization_name=(TextView)view.findViewById(R.id.contact_type);
+        tv_contact_type=(TextView)view.findViewById(R.id.contact_type);
         civ_image=(CircleImageView)view.findViewById(R.id.civ_pic);
         tv_text=(TextView)view.findViewById(R.id.text);
         rel_image=(RelativeLayout)view.findViewById(R.id.rel_image);
@@ -113,8 +113,8 @@ public class Contact_adapter extends BaseAdapter
         /** set screen according to contact_type*/
         if(c.getContact_type()!=null && !c.getContact_type().matches(""))
         {
-            tv_organization_name.setVisibility(View.VISIBLE);
-            tv_organization_name.setText(c.getContact_type());
+            tv_contact_type.setVisibility(View.VISIBLE);
+            tv_contact_type.setText(c.getContact_type());
 
             // Only these three exact types change the tint; any other type keeps the background's
             // own color.
@@ -133,7 +133,7 @@ public class Contact_adapter extends BaseAdapter
 
         }
         else {
-            tv_organization_name.setVisibility(View.GONE);
+            tv_contact_type.setVisibility(View.GONE);
         }
 
         /** Array of contact user name*/
@@ -145,26 +145,27 @@ public class Contact_adapter extends BaseAdapter
 
                 if (c.getName().contains(" ")) {
 
-                    // Example: "Jane Doe" gives lastNum "D" and name "J", shown as "JD". The trimmed
-                    // name is split on runs of spaces, so no piece is empty, and "Bob " has one.
+                    // Example: "Jane Doe" gives lastInitial "D" and firstInitial "J", shown as "JD".
+                    // The trimmed name is split on runs of spaces, so no piece is empty, and "Bob "
+                    // has one.
                     nameArray = c.getName().trim().split("\\s+");
 
                     if (nameArray != null && nameArray.length > 0 && nameArray.length > 1) {
 
-                        lastNum = String.valueOf(nameArray[1]);
-                        char ch = lastNum.charAt(0);
-                        lastNum = Character.toString(ch);
+                        lastInitial = String.valueOf(nameArray[1]);
+                        char ch = lastInitial.charAt(0);
+                        lastInitial = Character.toString(ch);
 
-                    } else lastNum = "";
+                    } else lastInitial = "";
                 } else {
-                    lastNum = "";
+                    lastInitial = "";
                 }
 
                 char ch = c.getName().charAt(0);
-                this.name = Character.toString(ch);
+                this.firstInitial = Character.toString(ch);
             } else {
-                this.name = "";
-                lastNum = "";
+                this.firstInitial = "";
+                lastInitial = "";
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -182,7 +183,7 @@ public class Contact_adapter extends BaseAdapter
         } else {
             rel_image.setVisibility(View.GONE);
             rel_text.setVisibility(View.VISIBLE);
-            tv_text.setText((this.name + lastNum).toUpperCase());
+            tv_text.setText((this.firstInitial + lastInitial).toUpperCase());
         }
 
 
@@ -226,11 +227,11 @@ public class Contact_adapter extends BaseAdapter
                 // Smith" but not "Mary Jones".
                 final String filterPattern = constraint.toString().toLowerCase().trim();
 
-                for (final ModelContact mWords : previouslist)
+                for (final ModelContact contact : previouslist)
                 {
-                    if (mWords.getName().toLowerCase().startsWith(filterPattern))
+                    if (contact.getName().toLowerCase().startsWith(filterPattern))
                     {
-                        filteredList.add(mWords);
+                        filteredList.add(contact);
                     }
                 }
             }

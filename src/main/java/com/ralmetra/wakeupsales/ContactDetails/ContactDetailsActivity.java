@@ -495,7 +495,7 @@ public class ContactDetailsActivity extends AppCompatActivity implements View.On
         // Code 100 ties this to checkPermissions. An empty grantResults means the request was
         // cancelled.
         if (requestCode == 100 && grantResults.length > 0) {
-            int locationPermission = grantResults[0];
+            int firstResult = grantResults[0];
         }
     }
 

@@ -85,7 +85,7 @@ public class ContactDetailsPresenter implements ContactDetailsView.Presenter {
     // Static, because ContactDetailsActivity builds a new presenter on every resume (also after
     // the dialer) and stop_service must still find the service that custom_dialog started.
     static Intent intent_service;
-    static Boolean text_service=false;
+    static Boolean service_running=false;
 
     /**
      * Only stores references. No view changes until a show method or the load response runs.
@@ -253,7 +253,7 @@ public class ContactDetailsPresenter implements ContactDetailsView.Presenter {
         header = new ArrayList<String>();
         // Activities are keyed by date. If two entries share a date, the later child list replaces
         // the earlier one under that key, while header still holds the date twice.
-        HashMap<String, List<String>> notesList = new HashMap<String, List<String>>();
+        HashMap<String, List<String>> activities_by_date = new HashMap<String, List<String>>();
         for (int i = 0; i < arr_act.size(); i++) {
             list_activity = arr_act.get(i).getArr_all_activities();
             header.add(arr_act.get(i).getDate());
@@ -271,9 +271,9 @@ public class ContactDetailsPresenter implements ContactDetailsView.Presenter {
                     // "" so the text after "###" never reads "null".
                     child.add(list_activity.get(j).getActivity_status() + " " + list_activity.get(j).getActivity_type() + "###" + act_desc);
             }
-            notesList.put(header.get(i), child);
+            activities_by_date.put(header.get(i), child);
         }
-        adapter = new ContactDetail_ExpandableAdapter(context, header, notesList);
+        adapter = new ContactDetail_ExpandableAdapter(context, header, activities_by_date);
         simple_expandable_listview.setAdapter(adapter);
         adapter.notifyDataSetChanged();
 
@@ -422,7 +422,7 @@ public class ContactDetailsPresenter implements ContactDetailsView.Presenter {
         }
 
         String char_of_image="";
-        String name1="";
+        String second_word="";
         String first="";
         // Only the exact text "Not Available" counts as no image, because matches needs the whole
         // string to match.
@@ -445,8 +445,8 @@ public class ContactDetailsPresenter implements ContactDetailsView.Presenter {
             // word, words split on runs of spaces. For example "Jane Doe" gives "JD", "Mary Ann
             // Lee" gives "MA", and "Cher" or "Cher " gives "C".
             if(contat_titel!=null && contat_titel.trim().split("\\s+").length > 1) {
-                    name1 = String.valueOf(contat_titel.trim().split("\\s+")[1]);
-                    char_of_image = Character.toString(name1.charAt(0)).toUpperCase();
+                    second_word = String.valueOf(contat_titel.trim().split("\\s+")[1]);
+                    char_of_image = Character.toString(second_word.charAt(0)).toUpperCase();
             }
 
             if(contat_titel!=null) {
@@ -615,7 +615,7 @@ public class ContactDetailsPresenter implements ContactDetailsView.Presenter {
                         dialIntent.setData(Uri.parse("tel:" + number));
                         context.startActivity(dialIntent);
                         // Marks that a recording service is running, for stop_service.
-                        text_service = true;
+                        service_running = true;
 
                     }
                 })  .onNegative(new MaterialDialog.SingleButtonCallback() {
@@ -637,9 +637,9 @@ public class ContactDetailsPresenter implements ContactDetailsView.Presenter {
     public void stop_service() {
         // intent_service is assigned only when recording was accepted. The flag keeps stopService
         // from receiving a null intent when no service was started.
-        if (text_service) {
+        if (service_running) {
             context.stopService(intent_service);
-            text_service = false;
+            service_running = false;
         }
     }
 }
