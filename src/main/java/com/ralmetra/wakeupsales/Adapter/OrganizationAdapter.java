@@ -81,16 +81,16 @@ public class OrganizationAdapter extends BaseAdapter
         if(company_name!=null && !company_name.matches(""))
         {
             String parts[] = company_name.trim().split("\\s+");
-            String name="";
+            String initials="";
 
             for(int i=0;i<parts.length;i++)
             {
-                name = name +parts[i].substring( 0, 1 );
+                initials = initials +parts[i].substring( 0, 1 );
             }
             // With a name present, the text tile replaces the company image.
             viewHolder.companyimage.setVisibility(View.GONE);
             viewHolder.companytext.setVisibility(View.VISIBLE);
-            viewHolder.companytext.setText(name.toUpperCase());
+            viewHolder.companytext.setText(initials.toUpperCase());
         }
         else
         {

@@ -86,13 +86,13 @@ public class NewOrganization extends AppCompatActivity implements NewOrganizatio
         tv_billing_country.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                presenter.shippingCountry();
+                presenter.forBillingCountry();
             }
         });
         tv_billing_state.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                presenter.forNepalBill();
+                presenter.forBillingState();
             }
         });
         cross_icon.setOnClickListener(new View.OnClickListener() {

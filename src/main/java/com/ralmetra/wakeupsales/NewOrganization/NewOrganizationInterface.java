@@ -14,9 +14,9 @@ public interface NewOrganizationInterface {
 
         public void get_country_details(ArrayList<ModelOrganizationDefault> arrayList_country_details);
 
-        public void shippingCountry();
+        public void forBillingCountry();
 
-        public void forNepalBill();
+        public void forBillingState();
 
         public void forShowcompany_size();
 

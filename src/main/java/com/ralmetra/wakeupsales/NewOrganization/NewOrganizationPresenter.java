@@ -59,7 +59,7 @@ public class NewOrganizationPresenter implements NewOrganizationInterface.Views,
 
 
     @Override
-    public void forNepalBill() {
+    public void forBillingState() {
 
         // The state list stays empty until a country is picked, so until then tapping the state
         // field does nothing.
@@ -135,7 +135,7 @@ public class NewOrganizationPresenter implements NewOrganizationInterface.Views,
     }
 
     @Override
-    public void shippingCountry() {
+    public void forBillingCountry() {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("Select Country");
         final String[] stringItems = arr_country_name.toArray(new String[arr_country_name.size()]);
@@ -269,8 +269,8 @@ public class NewOrganizationPresenter implements NewOrganizationInterface.Views,
 
         if (arrayList_strangth_details != null && arrayList_strangth_details.size() > 0) {
             for (int i = 0; i < arrayList_strangth_details.size(); i++) {
-                String r = arrayList_strangth_details.get(i).getRange();
-                arr_compny_Strngth.add(r);
+                String range = arrayList_strangth_details.get(i).getRange();
+                arr_compny_Strngth.add(range);
 
             }
         }
