@@ -81,17 +81,16 @@ public class OrganizationAdapter extends BaseAdapter
         if(company_name!=null && !company_name.matches(""))
         {
             String parts[] = company_name.trim().split("\\s+");
-            String name="";
+            String initials="";
 
             for(int i=0;i<parts.length;i++)
             {
-                String part1 = parts[i].substring( 0, 1 );
-                name = name +part1;
+                initials = initials +parts[i].substring( 0, 1 );
             }
             // With a name present, the text tile replaces the company image.
             viewHolder.companyimage.setVisibility(View.GONE);
             viewHolder.companytext.setVisibility(View.VISIBLE);
-            viewHolder.companytext.setText(name.toUpperCase());
+            viewHolder.companytext.setText(initials.toUpperCase());
         }
         else
         {
@@ -157,8 +156,7 @@ public class OrganizationAdapter extends BaseAdapter
     public int getRandomColor()
     {
         Random random = new Random();
-        int color= Color.argb(255, random.nextInt(256), random.nextInt(256), random.nextInt(256));
-        return  color;
+        return Color.argb(255, random.nextInt(256), random.nextInt(256), random.nextInt(256));
     }
 
     /**define viewholder class of oraganization_list*/
