@@ -174,7 +174,7 @@ public class Adapter_task_list extends BaseAdapter implements Filterable {
                 image.setImageResource(R.mipmap.tasks_icon);
                 textView_task_name.setTextColor(vi.getResources().getColor(R.color.grey));
                 textView_task_name.setText(model_lab.getTask_name());
-                textAssignTo.setText("Assign to: " + ((ModelAssign_to) model_lab.getAssigned_to().get(0)).getUser_name());
+                textAssignTo.setText("Assign to: " + model_lab.getAssigned_to().get(0).getUser_name());
                 // OR-ing STRIKE_THRU_TEXT_FLAG sets only that bit and keeps the other paint flags.
                 // The AND with its complement in the other branch clears only that bit.
                 textView_task_name.setPaintFlags(textView_task_name.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
@@ -182,7 +182,7 @@ public class Adapter_task_list extends BaseAdapter implements Filterable {
                 image.setImageResource(R.mipmap.tasks_icon);
                 textView_task_name.setTextColor(vi.getResources().getColor(R.color.black));
                 textView_task_name.setText(model_lab.getTask_name());
-                textAssignTo.setText("Assign to: " + ((ModelAssign_to) model_lab.getAssigned_to().get(0)).getUser_name());
+                textAssignTo.setText("Assign to: " + model_lab.getAssigned_to().get(0).getUser_name());
                 textView_task_name.setPaintFlags(textView_task_name.getPaintFlags() & (~Paint.STRIKE_THRU_TEXT_FLAG));
             }
 
