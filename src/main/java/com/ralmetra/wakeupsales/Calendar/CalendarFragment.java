@@ -156,10 +156,10 @@ public class CalendarFragment extends Fragment implements CalendarPickerControll
             // Reads the Date.toString() style pattern with English day and month names, whatever
             // the device locale, and turns it into yyyy-MM-dd for the request. If parsing fails,
             // no request is sent.
-            DateFormat dff1 = new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.ENGLISH);
-            SimpleDateFormat dff11 = new SimpleDateFormat("yyyy-MM-dd");
-            Date d11 = dff1.parse(click_date);
-            formatted = dff11.format(d11);
+            DateFormat inputFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.ENGLISH);
+            SimpleDateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd");
+            Date date = inputFormat.parse(click_date);
+            formatted = outputFormat.format(date);
             get_click__date(formatted);
         } catch (Exception e) {
             e.printStackTrace();

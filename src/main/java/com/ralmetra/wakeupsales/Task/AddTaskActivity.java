@@ -739,10 +739,10 @@ public class AddTaskActivity extends AppCompatActivity implements View.OnClickLi
             // "9:5", which becomes "09:05". The stored time is 24-hour even though the dial is
             // 12-hour.
             String times = hour + ":" + minuti;
-            SimpleDateFormat f22 = new SimpleDateFormat("HH:mm");
-            SimpleDateFormat f11 = new SimpleDateFormat("hh:mm a");
-            Date d = f22.parse(times);
-            String time = f22.format(d);
+            SimpleDateFormat format24 = new SimpleDateFormat("HH:mm");
+            SimpleDateFormat format12 = new SimpleDateFormat("hh:mm a");
+            Date date = format24.parse(times);
+            String time = format24.format(date);
             edit_reminder_time.setText(time);
         } catch (Exception e) {
             e.printStackTrace();
