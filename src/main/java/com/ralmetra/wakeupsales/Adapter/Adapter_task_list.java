@@ -210,9 +210,9 @@ public class Adapter_task_list extends BaseAdapter implements Filterable {
                 @Override
                 public void onClick(View v) {
                     model_lab = (ModelTasklist) getItem(position);
-                    Intent in_email = new Intent(contexts, AddTaskActivity.class);
-                    in_email.putExtra("from", "task");
-                    contexts.startActivity(in_email);
+                    Intent intent = new Intent(contexts, AddTaskActivity.class);
+                    intent.putExtra("from", "task");
+                    contexts.startActivity(intent);
                 }
             });
 

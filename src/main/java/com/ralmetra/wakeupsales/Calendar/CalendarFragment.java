@@ -95,11 +95,11 @@ public class CalendarFragment extends Fragment implements CalendarPickerControll
         List<CalendarEvent> eventList = new ArrayList<>();
         if (arr_date != null && arr_date.size() > 0) {
             for (int i = 0; i < arr_date.size(); i++) {
-                mockList(eventList, arr_date.get(i));
+                add_events(eventList, arr_date.get(i));
             }
             mAgendaCalendarView.init(eventList, minDate, maxDate, Locale.getDefault(), this);
         } else {
-            mockList(eventList, null);
+            add_events(eventList, null);
             mAgendaCalendarView.init(eventList, minDate, maxDate, Locale.getDefault(), this);
         }
     }
@@ -108,7 +108,7 @@ public class CalendarFragment extends Fragment implements CalendarPickerControll
      * Adds one event per title stored for get_date. If there are no titles, or get_date is null,
      * it adds one white, untitled event instead, so that date still appears.
      */
-    private void mockList(List<CalendarEvent> eventList, String get_date) {
+    private void add_events(List<CalendarEvent> eventList, String get_date) {
         arr_task_titel = new ArrayList<>();
         arr_task_titel = hm_date_task.get(get_date);
 

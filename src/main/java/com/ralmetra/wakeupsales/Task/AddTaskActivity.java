@@ -649,8 +649,8 @@ public class AddTaskActivity extends AppCompatActivity implements View.OnClickLi
                 }
 
             }
-            String[] con_name = arr_linkwith.toArray(new String[0]);
-            ArrayAdapter adapter = new ArrayAdapter<String>(this, android.R.layout.select_dialog_item, con_name);
+            String[] link_names = arr_linkwith.toArray(new String[0]);
+            ArrayAdapter adapter = new ArrayAdapter<String>(this, android.R.layout.select_dialog_item, link_names);
             // A threshold of 1 shows suggestions after the first typed character.
             autocomplte_text.setThreshold(1);
             autocomplte_text.setAdapter(adapter);
@@ -772,9 +772,9 @@ public class AddTaskActivity extends AppCompatActivity implements View.OnClickLi
         dialog = ProgressDialog.show(this, "", "Please wait...");
         dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.setCancelable(false);
-        ApiAddTaskDefault random = new ApiAddTaskDefault(id, "YOUR_API_TOKEN");
-        Call<ApiAddTaskDefault> userCall = apiService.gettaskdefault(random);
-        userCall.enqueue(new Callback<ApiAddTaskDefault>() {
+        ApiAddTaskDefault request = new ApiAddTaskDefault(id, "YOUR_API_TOKEN");
+        Call<ApiAddTaskDefault> call = apiService.gettaskdefault(request);
+        call.enqueue(new Callback<ApiAddTaskDefault>() {
             @Override
             public void onResponse(Call<ApiAddTaskDefault> call, Response<ApiAddTaskDefault> response) {
                 if (response != null && response.isSuccessful()) {
