@@ -95,11 +95,11 @@ public class CalendarFragment extends Fragment implements CalendarPickerControll
         List<CalendarEvent> eventList = new ArrayList<>();
         if (arr_date != null && arr_date.size() > 0) {
             for (int i = 0; i < arr_date.size(); i++) {
-                mockList(eventList, arr_date.get(i));
+                add_events(eventList, arr_date.get(i));
             }
             mAgendaCalendarView.init(eventList, minDate, maxDate, Locale.getDefault(), this);
         } else {
-            mockList(eventList, null);
+            add_events(eventList, null);
             mAgendaCalendarView.init(eventList, minDate, maxDate, Locale.getDefault(), this);
         }
     }
@@ -108,7 +108,7 @@ public class CalendarFragment extends Fragment implements CalendarPickerControll
      * Adds one event per title stored for get_date. If there are no titles, or get_date is null,
      * it adds one white, untitled event instead, so that date still appears.
      */
-    private void mockList(List<CalendarEvent> eventList, String get_date) {
+    private void add_events(List<CalendarEvent> eventList, String get_date) {
         arr_task_titel = new ArrayList<>();
         arr_task_titel = hm_date_task.get(get_date);
 
@@ -156,10 +156,10 @@ public class CalendarFragment extends Fragment implements CalendarPickerControll
             // Reads the Date.toString() style pattern with English day and month names, whatever
             // the device locale, and turns it into yyyy-MM-dd for the request. If parsing fails,
             // no request is sent.
-            DateFormat dff1 = new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.ENGLISH);
-            SimpleDateFormat dff11 = new SimpleDateFormat("yyyy-MM-dd");
-            Date d11 = dff1.parse(click_date);
-            formatted = dff11.format(d11);
+            DateFormat inputFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.ENGLISH);
+            SimpleDateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd");
+            Date date = inputFormat.parse(click_date);
+            formatted = outputFormat.format(date);
             get_click__date(formatted);
         } catch (Exception e) {
             e.printStackTrace();
