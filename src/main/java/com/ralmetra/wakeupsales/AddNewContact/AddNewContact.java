@@ -39,7 +39,7 @@ public class AddNewContact extends AppCompatActivity implements AddNewContactInt
      * These are static so the presenter can read id and comp_id through the class. comp_id is
      * reset to "" when the form opens and is set only when it is opened from "organisation".
      */
-    public static String id, fullname, shortname, email, org_name, org_id,comp_id="";
+    public static String id, user_first_name, user_last_name, email, org_name, org_id,comp_id="";
     ConnectionDetector connectionDetector;
 
     @Override
@@ -156,8 +156,8 @@ public class AddNewContact extends AppCompatActivity implements AddNewContactInt
 
         // A missing key yields "" rather than null.
         id = shared.getString("id", "");
-        fullname = shared.getString("first_name", "");
-        shortname = shared.getString("last_name", "");
+        user_first_name = shared.getString("first_name", "");
+        user_last_name = shared.getString("last_name", "");
         email = shared.getString("email", "");
         org_name = shared.getString("org_name", "");
         org_id = shared.getString("org_id", "");

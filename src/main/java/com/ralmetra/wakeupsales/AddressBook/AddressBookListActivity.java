@@ -37,7 +37,7 @@ public class AddressBookListActivity extends AppCompatActivity {
     ImageView cross_icon, tick;
     public static CheckBox check_all;
     AdapterAddressBook adapterAddressBook;
-    String id, org_name, org_id, fullname, shortname, email, first_name, last_name, seleceted_data;
+    String id, org_name, org_id, user_first_name, user_last_name, email, first_name, last_name, seleceted_data;
     SharedPreferences shared;
     public static final String MyPREFERENCES = "MyPrefs";
     public static Boolean is_checked = false;
@@ -86,12 +86,11 @@ public class AddressBookListActivity extends AppCompatActivity {
      * method  contains discription about get shared preference value
      * *****************************/
     public void get_sharedpreference_value() {
-        // A missing key reads as an empty string. Note that fullname comes from the "first_name"
-        // key and shortname from "last_name".
+        // A missing key reads as an empty string.
         shared = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         id = shared.getString("id", "");
-        fullname = shared.getString("first_name", "");
-        shortname = shared.getString("last_name", "");
+        user_first_name = shared.getString("first_name", "");
+        user_last_name = shared.getString("last_name", "");
         email = shared.getString("email", "");
         org_name = shared.getString("org_name", "");
         org_id = shared.getString("org_id", "");

@@ -76,7 +76,7 @@ public class BaseActivity extends AppCompatActivity implements BaseView.View, Vi
     private DrawerLayout mDrawerLayout;
     private ListView mDrawerList;
     String duration, total_leads, total_closed_revenue, currency, won_leads, open_leads, lost_leads, task_completed, call_completed, all_leads, all_contacts, all_tasks, all_orgs, opened_leads_amount;
-    String id, fullname, shortname, email, org_name, image_url, user_type, api_token, org_id;
+    String id, user_first_name, user_last_name, email, org_name, image_url, user_type, api_token, org_id;
     private CharSequence mTitle;
     SharedPreferences.Editor editor;
     Adapter_NavigationDrawer adapter_navigationDrawer;
@@ -265,7 +265,7 @@ public class BaseActivity extends AppCompatActivity implements BaseView.View, Vi
         text_organization = (TextView) listHeaderView.findViewById(R.id.text_organization);
         profile_image = (CircleImageView) listHeaderView.findViewById(R.id.profile_image);
         rel_logout = (RelativeLayout) listFooterView.findViewById(R.id.rel_fotter);
-        text_name.setText(fullname);
+        text_name.setText(user_first_name);
         text_user_type.setText(user_type);
         text_organization.setText(org_name);
         if (email != null && !(email.matches(""))) {
@@ -445,8 +445,8 @@ public class BaseActivity extends AppCompatActivity implements BaseView.View, Vi
     public void get_sharedpreference_value() {
         shared = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         id = (shared.getString("id", ""));
-        fullname = (shared.getString("first_name", ""));
-        shortname = shared.getString("last_name", "");
+        user_first_name = (shared.getString("first_name", ""));
+        user_last_name = shared.getString("last_name", "");
         email = shared.getString("email", "");
         org_name = shared.getString("org_name", "");
         org_id = shared.getString("org_id", "");

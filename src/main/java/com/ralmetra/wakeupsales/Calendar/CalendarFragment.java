@@ -51,7 +51,7 @@ public class CalendarFragment extends Fragment implements CalendarPickerControll
     ApiInteface apiService;
     ProgressDialog dialog;
 
-    String id, fullname, shortname, email, org_name, org_id;
+    String id, user_first_name, user_last_name, email, org_name, org_id;
 
     ImageView iv_filter;
     TextView tv_current_month;
@@ -182,8 +182,8 @@ public class CalendarFragment extends Fragment implements CalendarPickerControll
     public void get_sharedpreference_value(){
         shared = getActivity().getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         id = shared.getString("id", "");
-        fullname = shared.getString("first_name", "");
-        shortname = shared.getString("last_name", "");
+        user_first_name = shared.getString("first_name", "");
+        user_last_name = shared.getString("last_name", "");
         email = shared.getString("email", "");
         org_name = shared.getString("org_name", "");
         org_id = shared.getString("org_id", "");

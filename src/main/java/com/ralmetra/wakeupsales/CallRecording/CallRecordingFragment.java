@@ -36,7 +36,7 @@ public class CallRecordingFragment extends Fragment {
     ArrayList<ModelRecording> arr_recording = new ArrayList<>();
     ModelRecording modelRecording;
     AdapterRecording adapterRecording;
-    String id,fullname,shortname,email,org_name,org_id;
+    String id,user_first_name,user_last_name,email,org_name,org_id;
     AppDatabaseHelper appDatabaseHelper;
     RelativeLayout rel_list,lay_no,lay_sync,lay_sync_c;
     ImageView iv_filter;
@@ -130,8 +130,8 @@ public class CallRecordingFragment extends Fragment {
     public void get_sharedpreference_value(){
         shared = getActivity().getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         id = shared.getString("id", "");
-        fullname = shared.getString("first_name", "");
-        shortname = shared.getString("last_name", "");
+        user_first_name = shared.getString("first_name", "");
+        user_last_name = shared.getString("last_name", "");
         email = shared.getString("email", "");
         org_name = shared.getString("org_name", "");
         org_id = shared.getString("org_id", "");

@@ -53,7 +53,7 @@ public class ContactFragment extends Fragment {
     ProgressDialog dialog;
     ApiInteface apiService;
     SharedPreferences shared;
-    String id, fullname, shortname, email, org_name;
+    String id, user_first_name, user_last_name, email, org_name;
     String org_id;
 
     public static final String MyPREFERENCES = "MyPrefs" ;
@@ -113,8 +113,8 @@ public class ContactFragment extends Fragment {
     public void get_sharedpreference_value(){
         shared = getActivity().getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         id = shared.getString("id", "");
-        fullname = shared.getString("first_name", "");
-        shortname = shared.getString("last_name", "");
+        user_first_name = shared.getString("first_name", "");
+        user_last_name = shared.getString("last_name", "");
         email = shared.getString("email", "");
         org_name = shared.getString("org_name", "");
         org_id = shared.getString("org_id", "");

@@ -34,7 +34,7 @@ public class ExtendTrialActivity extends AppCompatActivity {
      * These are static, so all instances share them. Each onCreate overwrites them from
      * preferences.
      */
-    public static String id,fullname,shortname,email,image_url,phone,org_name,org_id;
+    public static String id,user_first_name,user_last_name,email,image_url,phone,org_name,org_id;
     ConnectionDetector connectionDetector;
     ProgressDialog dialog;
 
@@ -66,8 +66,8 @@ public class ExtendTrialActivity extends AppCompatActivity {
         shared=getSharedPreferences(MyPREFERENCES,Context.MODE_PRIVATE);
         // Missing keys come back as "", so the request can carry an empty id or org_id.
         id=shared.getString("id","");
-        fullname=shared.getString("first_name","");
-        shortname=shared.getString("last_name","");
+        user_first_name=shared.getString("first_name","");
+        user_last_name=shared.getString("last_name","");
         email=shared.getString("email","");
         image_url=shared.getString("profile_pic_url","");
         phone=shared.getString("phone","");

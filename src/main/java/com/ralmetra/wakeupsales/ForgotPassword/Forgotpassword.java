@@ -31,7 +31,7 @@ public class Forgotpassword extends AppCompatActivity {
     Button btn_submit;
     ConnectionDetector connectionDetector;
     ProgressDialog dialog;
-    String id,fullname,shortname,email,image_url,user_type,org_name,org_id;
+    String id,user_first_name,user_last_name,email,image_url,user_type,org_name,org_id;
     SharedPreferences shared;
     public static final String MyPREFERENCES = "MyPrefs" ;
     ApiInteface apiService;
@@ -63,8 +63,8 @@ public class Forgotpassword extends AppCompatActivity {
         // Defaults to "" when nothing is stored, and this id is what the request identifies the
         // user by.
         id=shared.getString("id","");
-        fullname=shared.getString("first_name","");
-        shortname=shared.getString("last_name","");
+        user_first_name=shared.getString("first_name","");
+        user_last_name=shared.getString("last_name","");
         email=shared.getString("email","");
         org_name=shared.getString("org_name","");
         org_id=shared.getString("org_id","");

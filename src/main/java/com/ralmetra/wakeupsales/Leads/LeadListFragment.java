@@ -49,7 +49,7 @@ public class LeadListFragment extends Fragment implements LeadView,View.OnClickL
     SharedPreferences shared;
     ProgressDialog dialog;
     ApiInteface apiService;
-    String id, fullname, shortname, email, org_name, org_id,stages_id,assign_to,time_interval,created_by;
+    String id, user_first_name, user_last_name, email, org_name, org_id,stages_id,assign_to,time_interval,created_by;
 
     String filter_value;
 
@@ -132,8 +132,8 @@ public class LeadListFragment extends Fragment implements LeadView,View.OnClickL
     public void  get_sharedpreference_value(){
         shared = getActivity().getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         id = shared.getString("id", "");
-         fullname = shared.getString("first_name", "");
-        shortname = shared.getString("last_name", "");
+         user_first_name = shared.getString("first_name", "");
+        user_last_name = shared.getString("last_name", "");
         email = shared.getString("email", "");
         org_name = shared.getString("org_name", "");
         org_id = shared.getString("org_id", "");

@@ -42,7 +42,7 @@ public class NewOpportunities extends AppCompatActivity implements NewOpportunit
      * Static, so these values outlive this activity instance. lead_id is assigned only in edit
      * mode.
      */
-    public static String id,fullname,shortname,email,org_name,org_id,lead_id;
+    public static String id,user_first_name,user_last_name,email,org_name,org_id,lead_id;
     public static final String MyPREFERENCES = "MyPrefs";
     SharedPreferences shared;
     ImageView tick,cross_image;
@@ -289,8 +289,8 @@ public class NewOpportunities extends AppCompatActivity implements NewOpportunit
         // Missing keys default to "", so these fields are never null after this call.
         shared = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         id=shared.getString("id","");
-        fullname=shared.getString("first_name","");
-        shortname=shared.getString("last_name","");
+        user_first_name=shared.getString("first_name","");
+        user_last_name=shared.getString("last_name","");
         email=shared.getString("email","");
         org_name=shared.getString("org_name","");
         org_id=shared.getString("org_id","");

@@ -45,7 +45,7 @@ public class NewOrganization extends AppCompatActivity implements NewOrganizatio
      * values across instances, which is why what is reset in onCreate.
      */
     public static String what = "";
-    public static String id, fullname, shortname, email, org_name, org_id, comp_id;
+    public static String id, user_first_name, user_last_name, email, org_name, org_id, comp_id;
 
     public static final String MyPREFERENCES = "MyPrefs";
     SharedPreferences shared;
@@ -158,8 +158,8 @@ public class NewOrganization extends AppCompatActivity implements NewOrganizatio
     public void get_sharedpreference_value() {
         shared = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         id = shared.getString("id", "");
-        fullname = shared.getString("first_name", "");
-        shortname = shared.getString("last_name", "");
+        user_first_name = shared.getString("first_name", "");
+        user_last_name = shared.getString("last_name", "");
         email = shared.getString("email", "");
         org_name = shared.getString("org_name", "");
         org_id = shared.getString("org_id", "");

@@ -39,7 +39,7 @@ public class opportunityFilterActivity extends AppCompatActivity {
             btn_this_week, btn_created_last_user, btn_created_last_days;
     ImageView cross_image, img_tick, iv_refresh;
     SharedPreferences shared;
-    String id,fullname,shortname,email,org_name,org_id,user_id,time_interval,created_by;
+    String id,user_first_name,user_last_name,email,org_name,org_id,user_id,time_interval,created_by;
     /**
      * These initial tokens are the fallbacks the restore pass compares against. "checked_created"
      * matches none of its time branches, so with no saved time choice no time button is
@@ -487,8 +487,8 @@ public void  show_state_dialog(){
     public  void get_sharedpreference_value(){
         shared = getSharedPreferences(MyPREFERENCES,MODE_PRIVATE);
         id = shared.getString("id","");
-        fullname = shared.getString("first_name", "");
-        shortname =shared.getString("last_name", "");
+        user_first_name = shared.getString("first_name", "");
+        user_last_name =shared.getString("last_name", "");
         email = shared.getString("email", "");
         org_name = shared.getString("org_name", "");
         org_id = shared.getString("org_id", "");

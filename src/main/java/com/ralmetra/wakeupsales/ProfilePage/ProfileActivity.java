@@ -88,7 +88,7 @@ public class ProfileActivity extends AppCompatActivity {
      * These are static, so they outlive this activity and are overwritten by each instance that
      * calls get_shared_preference_value().
      */
-    public static String fullname, shortname, image_url, phone, user_type, id;
+    public static String user_first_name, user_last_name, image_url, phone, user_type, id;
     public static final String MyPREFERENCES = "MyPrefs";
     static Boolean camera = false;
     static Boolean gallery = false;
@@ -130,8 +130,8 @@ public class ProfileActivity extends AppCompatActivity {
     public void get_shared_preference_value() {
         shared = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         id = (shared.getString("id", ""));
-        fullname = (shared.getString("first_name", ""));
-        shortname = (shared.getString("last_name", ""));
+        user_first_name = (shared.getString("first_name", ""));
+        user_last_name = (shared.getString("last_name", ""));
         email = (shared.getString("email", ""));
         image_url = (shared.getString("profile_pic_url", ""));
         phone = (shared.getString("phone", ""));

@@ -45,7 +45,7 @@ public class SplashActivity extends AppCompatActivity implements SplashView.View
     int verCode;
     String version_old;
     public static final String MyPREFERENCES = "MyPrefs" ;
-    String fullname,shortname,email,org_name,org_id,is_active,org_plan;
+    String user_first_name,user_last_name,email,org_name,org_id,is_active,org_plan;
     SharedPreferences shared;
     String id;
     ConnectionDetector connectionDetector;
@@ -176,8 +176,8 @@ public class SplashActivity extends AppCompatActivity implements SplashView.View
         shared = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
 
         id=shared.getString("id","");
-        fullname=shared.getString("first_name","");
-        shortname=shared.getString("last_name","");
+        user_first_name=shared.getString("first_name","");
+        user_last_name=shared.getString("last_name","");
         email=shared.getString("email","");
         org_name=shared.getString("org_name","");
         org_id=shared.getString("org_id","");

@@ -75,7 +75,7 @@ public class AddTaskActivity extends AppCompatActivity implements View.OnClickLi
     ArrayList<ModelTaskDefault> arr_opportunities = new ArrayList<>();
     String[] stringItems = stringArray;
     SharedPreferences shared;
-    public static String id, fullname, shortname, email, org_name, org_id;
+    public static String id, user_first_name, user_last_name, email, org_name, org_id;
     String linked_with_error_msg = "";
     String reminder_time;
     String from, what, edit;
@@ -757,8 +757,8 @@ public class AddTaskActivity extends AppCompatActivity implements View.OnClickLi
         // screen.
         shared = getSharedPreferences(MyPREFERENCES, MODE_PRIVATE);
         id = (shared.getString("id", ""));
-        fullname = (shared.getString("first_name", ""));
-        shortname = (shared.getString("last_name", ""));
+        user_first_name = (shared.getString("first_name", ""));
+        user_last_name = (shared.getString("last_name", ""));
         email = (shared.getString("email", ""));
         org_name = (shared.getString("org_name", ""));
         org_id = (shared.getString("org_id", ""));

@@ -33,7 +33,7 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
      * Static, so these values are shared by every instance and outlive the activity. Each onCreate
      * overwrites them from "MyPrefs", with "" for any key that is absent.
      */
-    public static String id, fullname, shortname, email, org_name, org_id;
+    public static String id, user_first_name, user_last_name, email, org_name, org_id;
     public static final String MyPREFERENCES = "MyPrefs";
     SharedPreferences shared;
     public static final String MY_PREFS_NAME = "task_filter";
@@ -384,14 +384,13 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     /**
-     * Loads the stored profile into the static fields. Missing keys give "". fullname takes the
-     * stored "first_name" and shortname the "last_name".
+     * Loads the stored profile into the static fields. Missing keys give "".
      */
     public void get_sharedpreference_value() {
         shared = getSharedPreferences(MyPREFERENCES, MODE_PRIVATE);
         id = shared.getString("id", "");
-        fullname = shared.getString("first_name", "");
-        shortname = shared.getString("last_name", "");
+        user_first_name = shared.getString("first_name", "");
+        user_last_name = shared.getString("last_name", "");
         email = shared.getString("email", "");
         org_name = shared.getString("org_name", "");
         org_id = shared.getString("org_id", "");
