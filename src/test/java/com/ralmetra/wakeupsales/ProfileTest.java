@@ -238,7 +238,7 @@ public class ProfileTest {
         assertEquals("notification", next.getStringExtra("from"));
 
         BaseActivity pushed = Robolectric.buildActivity(BaseActivity.class, new Intent().putExtra("from", "push")).setup().get();
-        assertEquals(NotificationActivity.class.getName(), shadowOf(pushed).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(NotificationActivity.class.getName(), started(pushed).getComponent().getClassName());
     }
 
     @Test
